@@ -1,0 +1,8 @@
+package ui;
+
+/*
+ * The mouse shake event
+ */
+public interface ShakeMouseEventInter {
+	public void OnMouseShaked();
+}

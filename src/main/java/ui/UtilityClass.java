@@ -1,0 +1,360 @@
+package ui;
+
+import biz.configclass;
+import biz.loggerWrapper;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.program.Program;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+
+/*
+ * Constants, enums and helpers shared by the whole program
+ */
+public class UtilityClass {
+
+	// the state of the licence
+	public enum INIT_STATE { TRIAL_PERIOD, TRIAL_OVERDUE, VALID_LICENSE }
+
+	// how the resident program keeps the index up to date
+	public enum TimeMode { REAL_TIME, INTERVAL, SPECIFIED_TIME, MANUAL, SERVICE }
+
+	// what the text pane shows
+	public enum ViewType { FullTextView, LineView, TextRangeView, PreviewView }
+
+	// search options of the index and search thread
+	public static final int SearchOptionOnlySearch = 1;
+	public static final int SearchOptionIndexCurrentGroup = 2;
+	public static final int SearchOptionAllReindex = 3;
+	public static final int SearchOptionResumeIndexByFolder = 4;
+	public static final int SearchOptionReUpdate = 5;
+	public static final int SearchOptionNonRealTimeIndexUpdate = 6;
+	public static final int SearchOptionRealTimeIndexUpdate = 7;
+	public static final int SearchOptionResumeIndexByCompareSnapshot = 8;
+
+	// thread names
+	public static final String _threadCreateIndexThreadOrSearch = "_threadCreateIndexThreadOrSearch";
+	public static final String _threadMonitorFileHandle = "_threadMonitorFileHandle";
+	public static final long TIMEOUT_FORINDEXTHREAD = 5000;
+
+	// Windows programs launched by the menu and by the service mode
+	public static final String _IFilterExe = "IFilterShop.exe";
+	public static final String _runService = "SearchService.exe";
+
+	// version type
+	public static final int verType_SearchPro = 1;
+	public static int verType = verType_SearchPro;
+	public static final boolean bIsTestVer = false;
+
+	public static boolean DebugMode = false;
+	public static boolean GoogleOnly = false;
+	public static int ListOrderIndex = 0;
+	public static int PageSize = 50;
+	public static final int MaxLenIndexFolder = 40;
+
+	// the height of the search bar and its margin
+	public static int barHeight = 40;
+	public static int barMargin = 10;
+	// the row height of the result table
+	public static int tableHeight = 60;
+
+	// hot key: Ctrl + keyArray[keyIndex]
+	public static final String[] keyArray = { "Q", "W", "E", "R", "T", "Y", "U", "I", "O", "P", "F1", "F2", "F3", "F4", "F5", "F6", "F7", "F8", "F9", "F10", "F11", "F12" };
+	public static int keyIndex = 0;
+	public static int keyboardMonitorEnable = 1;
+
+	// manual update requested by the button while the tray program runs
+	public static volatile boolean _runSignal = false;
+
+	private static float fScale = 1f;
+
+	//////////////////////////// DPI ////////////////////////////////
+
+	public static void initDpiScaling() {
+		Display display = Display.getCurrent();
+		if (display == null)
+			display = Display.getDefault();
+		Point dpi = display.getDPI();
+		fScale = dpi.x / 96f;
+		if (fScale < 1f)
+			fScale = 1f;
+	}
+
+	public static float getScale() {
+		return fScale;
+	}
+
+	public static int scaleForDpi(int iValue) {
+		return Math.round(iValue * fScale);
+	}
+
+	// the height of one line in the system font
+	public static int getFontHeight() {
+		GC gc = new GC(Display.getDefault());
+		int iHeight = gc.getFontMetrics().getHeight();
+		gc.dispose();
+		return iHeight;
+	}
+
+	//////////////////////////// log and messages ////////////////////////////////
+
+	public static void OutputLogFile(String strMsg) {
+		loggerWrapper.getInstance().log(strMsg);
+		if (DebugMode)
+			System.out.println(strMsg);
+	}
+
+	public static void ErrMsgFromShell(Shell shell, String strMsg) {
+		OutputLogFile(strMsg);
+		if (shell == null || shell.isDisposed())
+			return;
+		MessageBox messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+		messageBox.setText(Interface.Mytranslator.getInstance().getTranslate("error"));
+		messageBox.setMessage(strMsg);
+		messageBox.open();
+	}
+
+	//////////////////////////// system ////////////////////////////////
+
+	public static boolean is64BitOS() {
+		return System.getProperty("os.arch").contains("64");
+	}
+
+	public static boolean isWindows() {
+		return System.getProperty("os.name").toLowerCase().startsWith("windows");
+	}
+
+	public static String getOSInfo() {
+		return System.getProperty("os.name") + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch")
+				+ ", java " + System.getProperty("java.version");
+	}
+
+	// the java program that starts a new process of this program, null when not found
+	public static String getJavaExePath() {
+		File file = new File(System.getProperty("java.home"), "bin" + File.separator + (isWindows() ? "javaw.exe" : "java"));
+		if (file.isFile())
+			return file.getAbsolutePath();
+		return null;
+	}
+
+	// apply the proxy settings of the config file
+	public static void initSecurity() {
+		configclass conf = configclass.getInstance("config.xml");
+		if ("1".equals(conf.getProxyEnable()) && !conf.getProxyHost().isEmpty()) {
+			System.setProperty("http.proxyHost", conf.getProxyHost());
+			System.setProperty("http.proxyPort", conf.getProxyPort());
+			System.setProperty("https.proxyHost", conf.getProxyHost());
+			System.setProperty("https.proxyPort", conf.getProxyPort());
+		} else {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+		}
+	}
+
+	// run a command of the host, as the main window does with explorer and cmd; a failure is logged
+	private static boolean RunCommand(String[] cmdline) {
+		try {
+			Runtime.getRuntime().exec(cmdline);
+			return true;
+		} catch (Exception e) {
+			OutputLogFile("command failed: " + String.join(" ", cmdline) + " " + e.getMessage());
+			return false;
+		}
+	}
+
+	// the shortcut in the startup folder of the user
+	public static String getUserStartupPath(String strFolder) {
+		String strAppData = System.getenv("APPDATA");
+		if (strAppData == null)
+			strAppData = System.getProperty("user.home");
+		return getFullname(strAppData, "Microsoft\\Windows\\Start Menu\\Programs\\" + strFolder + "\\Search.lnk");
+	}
+
+	// the shortcut on the start screen of Windows 8, empty on other systems
+	public static String getWin8ShortcutPath() {
+		if (!System.getProperty("os.name").toLowerCase().contains("windows 8"))
+			return "";
+		return getFullname(System.getenv("APPDATA"), "Microsoft\\Windows\\Start Menu\\Programs\\Search.lnk");
+	}
+
+	public static boolean createShortCut(String strPath, String strIcon) {
+		String strTarget = getFullname(new File(".").getAbsolutePath(), "Search.exe");
+		String strScript = "$s=(New-Object -COM WScript.Shell).CreateShortcut('" + strPath + "');$s.TargetPath='" + strTarget
+				+ "';$s.IconLocation='" + strIcon + "';$s.Save()";
+		return RunCommand(new String[] { "cmd", "/c", "powershell", "-Command", strScript });
+	}
+
+	public static boolean deleteFile(String strPath) {
+		File file = new File(strPath);
+		if (file.exists())
+			return file.delete();
+		return false;
+	}
+
+	// register the index service of Windows
+	public static boolean windowsService() {
+		return RunCommand(new String[] { "cmd", "/c", "sc", "create", "SearchIndexService", "binPath=", getFullname(new File(".").getAbsolutePath(), _runService) });
+	}
+
+	//////////////////////////// files ////////////////////////////////
+
+	// 1: a writable folder, 0: no such folder, -1: not writable
+	public static int isWritable(String strFolder) {
+		File file = new File(strFolder);
+		if (strFolder.trim().isEmpty() || !file.isDirectory())
+			return 0;
+		return file.canWrite() ? 1 : -1;
+	}
+
+	// 1: a readable folder, 0: no such folder, -1: not readable
+	public static int isReadable(String strFolder) {
+		File file = new File(strFolder);
+		if (strFolder.trim().isEmpty() || !file.isDirectory())
+			return 0;
+		return file.canRead() ? 1 : -1;
+	}
+
+	public static String getFullname(String strFolder, String strName) {
+		return new File(strFolder, strName).getPath();
+	}
+
+	// the extension without the dot, "" when there is none
+	public static String getFileExtension(String strFile) {
+		String strName = getFilename(strFile);
+		int iPos = strName.lastIndexOf('.');
+		if (iPos < 0)
+			return "";
+		return strName.substring(iPos + 1);
+	}
+
+	public static boolean isType(String strFile, String strExt) {
+		return strExt.equalsIgnoreCase(getFileExtension(strFile));
+	}
+
+	// the name of the file without its folder
+	public static String getFilename(String strFile) {
+		return new File(strFile).getName();
+	}
+
+	public static String getDatefromLong(long lTime) {
+		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(lTime));
+	}
+
+	public static String getFilesize(File file) {
+		long lSize = file.length();
+		if (lSize < 1024)
+			return lSize + " B";
+		if (lSize < 1024 * 1024)
+			return (lSize + 1023) / 1024 + " KB";
+		return String.format("%.1f MB", lSize / (1024.0 * 1024.0));
+	}
+
+	public static void openFolder(File file) {
+		File folder = file.isDirectory() ? file : file.getParentFile();
+		Program.launch(folder.getAbsolutePath());
+	}
+
+	// open the file with its program
+	public static void openFile(boolean bSearchContents, String strKey, String strFilename, boolean isSearch) {
+		if (!Program.launch(strFilename))
+			throw new RuntimeException("no program to open " + strFilename);
+	}
+
+	//////////////////////////// clipboard ////////////////////////////////
+
+	public static void Copy2ClipBoard(String str) {
+		Clipboard clipboard = new Clipboard(Display.getDefault());
+		clipboard.setContents(new Object[] { str }, new Transfer[] { TextTransfer.getInstance() });
+		clipboard.dispose();
+	}
+
+	public static void copyPathtoClipboard(Object[] paths) {
+		String str = "";
+		for (Object path : paths) {
+			if (!str.isEmpty())
+				str += System.getProperty("line.separator");
+			str += path.toString();
+		}
+		Copy2ClipBoard(str);
+	}
+
+	//////////////////////////// search string ////////////////////////////////
+
+	// split the text into words; a quoted phrase stays one word with its quotes
+	static List<String> SplitWords(String strText) {
+		List<String> words = new ArrayList<String>();
+		String strWord = "";
+		boolean bQuote = false;
+		for (char c : strText.toCharArray()) {
+			if (c == '"') {
+				strWord += c;
+				if (bQuote) {
+					words.add(strWord);
+					strWord = "";
+				}
+				bQuote = !bQuote;
+			} else if (!bQuote && (Character.isWhitespace(c) || c == '\u3000')) {
+				if (!strWord.isEmpty())
+					words.add(strWord);
+				strWord = "";
+			} else
+				strWord += c;
+		}
+		if (!strWord.isEmpty())
+			words.add(bQuote ? strWord + "\"" : strWord);
+		return words;
+	}
+
+	// normalize the text typed in the search box: single blanks between the words
+	public static String AdjustSearchString(String strText) {
+		return String.join(" ", SplitWords(strText.trim()));
+	}
+
+	// the key of the search: words joined by " AND ", kept OR and quoted words
+	public static String getSearchKey(String strText, boolean bSearchContents) {
+		if (!bSearchContents)
+			return strText.trim();
+		String strKey = "";
+		String strJoin = "";
+		for (String strWord : SplitWords(strText)) {
+			if ("OR".equals(strWord) || "AND".equals(strWord)) {
+				strJoin = " " + strWord + " ";
+				continue;
+			}
+			if (!strKey.isEmpty())
+				strKey += strJoin.isEmpty() ? " AND " : strJoin;
+			strKey += strWord;
+			strJoin = "";
+		}
+		return strKey;
+	}
+
+	//////////////////////////// host calls ////////////////////////////////
+
+	public static void RefreshNotificationArea() {
+		throw new UnsupportedOperationException("tray issue");
+	}
+
+	public static void KeyboardHookInstall(KeyBoardEventInter listener) {
+		throw new UnsupportedOperationException("tray issue");
+	}
+
+	public static void KeyboardHookUnInstall() {
+	}
+
+	public static void shutdown() {
+		throw new UnsupportedOperationException("tray issue");
+	}
+}
