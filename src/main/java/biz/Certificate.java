@@ -5,8 +5,10 @@ package biz;
  */
 public class Certificate {
 
+	private static String strVersion = "";
+
 	public static void init(String strVer) {
-		throw new UnsupportedOperationException("not written yet");
+		strVersion = strVer;
 	}
 
 	public static boolean ValidateCertificate(String strLic) throws Exception {

@@ -7,8 +7,11 @@ import ui.InterfaceAsynSearchDisplayEvent;
  */
 public class SearchBiz {
 
+	// the window that the index and search report to
+	private static InterfaceAsynSearchDisplayEvent searchEvent = null;
+
 	public static void setInterface(InterfaceAsynSearchDisplayEvent event) {
-		throw new UnsupportedOperationException("not written yet");
+		searchEvent = event;
 	}
 
 	public static boolean checkIndexDataHD() {

@@ -5,7 +5,9 @@ package biz;
  */
 public class UnhandledFileListWrapper {
 
-	public static void DeleteInstance() {
-		throw new UnsupportedOperationException("not written yet");
+	private static UnhandledFileListWrapper instance = null;
+
+	public static synchronized void DeleteInstance() {
+		instance = null;
 	}
 }

@@ -29,7 +29,9 @@ public class MyBrowser extends Composite {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	private MainUI mainUI;
+
 	public void CreateControl(MainUI mainUI) {
-		throw new UnsupportedOperationException("not written yet");
+		this.mainUI = mainUI;
 	}
 }

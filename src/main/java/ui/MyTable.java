@@ -24,7 +24,9 @@ public class MyTable extends Table {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	private InterfaceTableEvent tableEvent = null;
+
 	public void setInterface(InterfaceTableEvent tableEvent) {
-		throw new UnsupportedOperationException("not written yet");
+		this.tableEvent = tableEvent;
 	}
 }

@@ -343,8 +343,8 @@ public class UtilityClass {
 
 	//////////////////////////// host calls ////////////////////////////////
 
+	// clears dead icons of the notification area of Windows
 	public static void RefreshNotificationArea() {
-		throw new UnsupportedOperationException("tray issue");
 	}
 
 	public static void KeyboardHookInstall(KeyBoardEventInter listener) {

@@ -37,6 +37,10 @@ public class AppHarness {
 	// write config.xml with these settings, pairs of key and value
 	public static void writeConfig(String... keyValues) throws Exception {
 		Properties props = new Properties();
+		// a free port for the single-instance lock, so that runs side by side do not collide
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			props.setProperty("Port", String.valueOf(socket.getLocalPort()));
+		}
 		for (int i = 0; i < keyValues.length; i += 2)
 			props.setProperty(keyValues[i], keyValues[i + 1]);
 		try (OutputStream out = new FileOutputStream(new File(DIR, "config.xml"))) {
