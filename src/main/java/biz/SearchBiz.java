@@ -14,6 +14,11 @@ public class SearchBiz {
 		searchEvent = event;
 	}
 
+	// the plain text of a file; the pages of a PDF are separated by '\f'
+	public static String getFileText(String strFile) throws Exception {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public static boolean checkIndexDataHD() {
 		throw new UnsupportedOperationException("not written yet");
 	}
