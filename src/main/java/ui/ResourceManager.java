@@ -1,13 +1,19 @@
 package ui;
 
+import java.io.InputStream;
+import java.util.HashMap;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 
 /*
- * The pictures of the program
+ * The pictures of the program, loaded from /images/ once and kept until disposeResources
  */
 public class ResourceManager {
 	private static ResourceManager instance = null;
+	private Display display = null;
+	private HashMap<String, Image> images = new HashMap<String, Image>();
+	private String strLogo = "";
+	private String strLogoTouched = "";
 
 	public static synchronized ResourceManager getInstance() {
 		if (instance == null)
@@ -16,130 +22,153 @@ public class ResourceManager {
 	}
 
 	public void initResources(Display display) {
-		throw new UnsupportedOperationException("not written yet");
+		this.display = display;
 	}
 
+	// the picture of the resource path, null when there is none
+	Image getImage(String strPath) {
+		Image image = images.get(strPath);
+		if (image == null || image.isDisposed()) {
+			try (InputStream in = ResourceManager.class.getResourceAsStream(strPath)) {
+				if (in == null) {
+					UtilityClass.OutputLogFile("no picture " + strPath);
+					return null;
+				}
+				image = new Image(display != null ? display : Display.getDefault(), in);
+				images.put(strPath, image);
+			} catch (Exception e) {
+				UtilityClass.OutputLogFile("picture " + strPath + ": " + e.getMessage());
+				return null;
+			}
+		}
+		return image;
+	}
+
+	// the logo pictures of the mode and theme, e.g. /images/desktopleft.png
 	public void loadLogoImages(String strLogo, String strLogoTouched) {
-		throw new UnsupportedOperationException("not written yet");
+		this.strLogo = strLogo;
+		this.strLogoTouched = strLogoTouched;
 	}
 
 	public Image getLogoImage() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage(strLogo);
 	}
 
 	public Image getLogoImageTouched() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage(strLogoTouched);
 	}
 
 	public Image getImgAbstractView() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/AbstractView.png");
 	}
 
 	public Image getImgBuynow() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/Buynow.png");
 	}
 
 	public Image getImgBuynowFocus() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/BuynowFocus.png");
 	}
 
 	public Image getImgFileCopy() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/FileCopy.png");
 	}
 
 	public Image getImgFileDelete() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/FileDelete.png");
 	}
 
 	public Image getImgFileMove() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/FileMove.png");
 	}
 
 	public Image getImgFileOpen() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/FileOpen.png");
 	}
 
 	public Image getImgFindNextKey() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/FindNextKey.png");
 	}
 
 	public Image getImgFindPrevKey() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/FindPrevKey.png");
 	}
 
 	public Image getImgLineView() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/LineView.png");
 	}
 
 	public Image getImgNotification1() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/Notification1.png");
 	}
 
 	public Image getImgNotification1B() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/Notification1B.png");
 	}
 
 	public Image getImgNotification2() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/Notification2.png");
 	}
 
 	public Image getImgNotification2B() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/Notification2B.png");
 	}
 
 	public Image getImgPDFPreview() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/PDFPreview.png");
 	}
 
 	public Image getImgRegister() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/Register.png");
 	}
 
 	public Image getImgRegisterFocus() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/RegisterFocus.png");
 	}
 
 	public Image getImgTB_A2Z() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/TB_A2Z.png");
 	}
 
 	public Image getImgTB_ABCSortAsc() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/TB_ABCSortAsc.png");
 	}
 
 	public Image getImgTB_ABCSortDesc() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/TB_ABCSortDesc.png");
 	}
 
 	public Image getImgTB_AntiClockWise() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/TB_AntiClockWise.png");
 	}
 
 	public Image getImgTB_ClockWise() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/TB_ClockWise.png");
 	}
 
 	public Image getImgTB_Filter() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/TB_Filter.png");
 	}
 
 	public Image getImgTB_History() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/TB_History.png");
 	}
 
 	public Image getImgTB_Rubber() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/TB_Rubber.png");
 	}
 
 	public Image getImgTB_Z2A() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/TB_Z2A.png");
 	}
 
 	public Image getImgTextView() {
-		throw new UnsupportedOperationException("not written yet");
+		return getImage("/images/TextView.png");
 	}
 
 	public void disposeResources() {
-		throw new UnsupportedOperationException("not written yet");
+		for (Image image : images.values())
+			image.dispose();
+		images.clear();
 	}
 }
