@@ -3724,6 +3724,8 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 				strDestPath = UtilityClass.getFullname(strDestPath, innergetTranslate("migratedIndex"));
 
 				FileUtils.moveDirectory(new File(strSrcPath), new File(strDestPath));
+				configclass.getInstance("config.xml").setNewestDataIndexFolderLong(createTime);
+				configclass.getInstance("config.xml").Save();
 			}
 		} catch (Exception e) {
 			UtilityClass.OutputLogFile(" migrateIndexData: " + e.getMessage());

@@ -13,8 +13,12 @@ import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.program.Program;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
@@ -122,6 +126,35 @@ public class UtilityClass {
 		messageBox.setText(Interface.Mytranslator.getInstance().getTranslate("error"));
 		messageBox.setMessage(strMsg);
 		messageBox.open();
+	}
+
+	//////////////////////////// dialogs ////////////////////////////////
+
+	// the text of the key in the language of the settings
+	public static String getTranslate(String strKey) {
+		return Interface.Mytranslator.getInstance().getTranslate(strKey);
+	}
+
+	// a push button with the text of the key
+	public static Button AddButton(Composite parent, String strKey, Listener listener) {
+		Button button = new Button(parent, SWT.PUSH);
+		button.setText(getTranslate(strKey));
+		button.addListener(SWT.Selection, listener);
+		return button;
+	}
+
+	// open the dialog shell in the middle of the screen in the colours of the theme; wait until it is closed
+	public static void OpenAndWait(Shell shell) {
+		MainUI.setControlColor(shell, ColorManager.GettextColor(), ColorManager.GetbkColor());
+		shell.pack();
+		Display display = shell.getDisplay();
+		Rectangle screen = display.getPrimaryMonitor().getClientArea();
+		Point size = shell.getSize();
+		shell.setLocation(screen.x + (screen.width - size.x) / 2, screen.y + (screen.height - size.y) / 2);
+		shell.open();
+		while (!shell.isDisposed())
+			if (!display.readAndDispatch())
+				display.sleep();
 	}
 
 	//////////////////////////// system ////////////////////////////////
