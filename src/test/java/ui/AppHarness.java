@@ -175,6 +175,18 @@ public class AppHarness {
 		return null;
 	}
 
+	// every control of the class under parent, in the order of the widget tree
+	public static <T extends Control> java.util.List<T> findAll(Composite parent, Class<T> cls) {
+		java.util.List<T> all = new java.util.ArrayList<T>();
+		for (Control c : parent.getChildren()) {
+			if (cls.isInstance(c))
+				all.add(cls.cast(c));
+			if (c instanceof Composite)
+				all.addAll(findAll((Composite) c, cls));
+		}
+		return all;
+	}
+
 	private static String textOf(Control c) {
 		try {
 			return (String) c.getClass().getMethod("getText").invoke(c);
@@ -231,6 +243,39 @@ public class AppHarness {
 		String out = new String(p.getInputStream().readAllBytes());
 		p.waitFor();
 		return out;
+	}
+
+	// go on past the trial notice as a user does while the trial runs
+	public static void passTrialNotice() {
+		AtomicReference<Shell> notice = new AtomicReference<Shell>();
+		// the settings are read only after the program has restored them (InitConfig made mainUI)
+		if (!waitFor(() -> field("mainUI") != null, 20000) || !waitFor(() -> {
+			notice.set(shell(UtilityClass.getTranslate("TrialTitle")));
+			return notice.get() != null;
+		}, 20000))
+			throw new AssertionError("no trial notice");
+		clickAsync(notice.get(), UtilityClass.getTranslate("Continue"));
+	}
+
+	// wait until the main window shows
+	public static void waitMainWindow() {
+		if (!waitFor(() -> call(() -> ((Shell) field("shlmain")).isVisible()), 20000))
+			throw new AssertionError("no main window");
+	}
+
+	// choose the item of the menu label (IndexSaveDir) whose text is the translation of key, without waiting for what it opens
+	public static void clickMenu(String key) {
+		sync(() -> {
+			Shell main = field("shlmain");
+			find(main, org.eclipse.swt.custom.CLabel.class, UtilityClass.getTranslate("IndexSaveDir")).notifyListeners(SWT.MouseDown, new Event());
+		});
+		display().asyncExec(() -> {
+			org.eclipse.swt.widgets.Menu menu = field("popMnuOther");
+			menu.setVisible(false);
+			for (org.eclipse.swt.widgets.MenuItem item : menu.getItems())
+				if (item.getText().equals(UtilityClass.getTranslate(key)))
+					item.notifyListeners(SWT.Selection, new Event());
+		});
 	}
 
 	// close the main window as a user does and wait for the program to end

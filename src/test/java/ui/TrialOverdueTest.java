@@ -1,0 +1,36 @@
+package ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.Test;
+
+/*
+ * An overdue trial has no way on but a licence: the notice offers no Continue and Exit ends the program
+ */
+public class TrialOverdueTest {
+
+	@Test
+	public void overdueTrialCannotBePassed() throws Exception {
+		AppHarness.clean();
+		long lFirstRun = System.currentTimeMillis() - 40L * 24 * 60 * 60 * 1000;
+		AppHarness.writeConfigWithGroup(new File(AppHarness.DIR, "index"), AppHarness.DIR, "FirstRunDate", String.valueOf(lFirstRun));
+		AppHarness.start();
+		AppHarness.waitFor(() -> AppHarness.field("mainUI") != null, 20000);
+		Shell notice = AppHarness.waitShell(UtilityClass.getTranslate("TrialTitle"), 20000);
+
+		assertNotNull(AppHarness.call(() -> AppHarness.find(notice, Label.class, UtilityClass.getTranslate("TrialOverdue"))));
+		assertNull(AppHarness.call(() -> AppHarness.find(notice, Button.class, UtilityClass.getTranslate("Continue"))));
+		assertNotNull(AppHarness.call(() -> AppHarness.find(notice, Button.class, UtilityClass.getTranslate("Validate"))));
+		AppHarness.clickAsync(notice, UtilityClass.getTranslate("TrayMenuExit"));
+		AppHarness.uiThread().join(20000);
+		assertFalse(AppHarness.uiThread().isAlive());
+		assertTrue(AppHarness.field("shlmain") == null || ((Shell) AppHarness.field("shlmain")).isDisposed());
+	}
+}
