@@ -5839,7 +5839,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 
         /* 設定情報 */
         sb.append("<div style='font-size:14px; color:").append(titleColor)
-                .append("; margin-bottom:16px;'>設定情報</div>");
+                .append("; margin-bottom:16px;'>").append(escapeHtml(innergetTranslate("SettingInfo"))).append("</div>");
         sb.append("<table style='width:100%; text-align:left; font-size:12px; border-collapse:collapse;'>");
         sb.append("<tr>")
                 .append("<td style='padding:6px 12px; color:").append(labelColor).append(";white-space:nowrap;'>")

@@ -222,10 +222,13 @@ public class UtilityClass {
 		return getFullname(System.getenv("APPDATA"), "Microsoft\\Windows\\Start Menu\\Programs\\Search.lnk");
 	}
 
+	// a shortcut that starts the program's jar in the working folder
 	public static boolean createShortCut(String strPath, String strIcon) {
-		String strTarget = getFullname(new File(".").getAbsolutePath(), "Search.exe");
-		String strScript = "$s=(New-Object -COM WScript.Shell).CreateShortcut('" + strPath + "');$s.TargetPath='" + strTarget
-				+ "';$s.IconLocation='" + strIcon + "';$s.Save()";
+		String strFolder = new File(".").getAbsolutePath();
+		String strJar = new File(MainUI.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getAbsolutePath();
+		String strScript = "$s=(New-Object -COM WScript.Shell).CreateShortcut('" + strPath + "');$s.TargetPath='" + getJavaExePath()
+				+ "';$s.Arguments='-jar \"" + strJar + "\"';$s.WorkingDirectory='" + strFolder + "';$s.IconLocation='"
+				+ getFullname(strFolder, strIcon) + "';$s.Save()";
 		return RunCommand(new String[] { "cmd", "/c", "powershell", "-Command", strScript });
 	}
 

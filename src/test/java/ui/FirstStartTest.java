@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import biz.configclass;
 import java.io.File;
+import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -24,13 +25,13 @@ public class FirstStartTest {
 		AppHarness.start();
 
 		Shell lang = AppHarness.waitShell("Language", 20000);
-		AppHarness.click(AppHarness.call(() -> AppHarness.find(lang, Button.class, "Japanese")));
+		AppHarness.click(AppHarness.call(() -> AppHarness.find(lang, Button.class, "Chinese Traditional")));
 		AppHarness.clickAsync(lang, "OK");
 		AppHarness.passTrialNotice();
 
 		Shell options = AppHarness.waitShell(UtilityClass.getTranslate("othermenu_option"), 20000);
 		// OK without an index folder and a group keeps the dialog open
-		AppHarness.clickAsync(options, "OK");
+		AppHarness.clickAsync(options, UtilityClass.getTranslate("OK"));
 		AppHarness.answerMessageBox(true);
 		assertTrue(AppHarness.call(() -> !options.isDisposed()));
 		AppHarness.sync(() -> AppHarness.findAll(options, Text.class).get(0).setText(new File(AppHarness.DIR, "index").getPath()));
@@ -40,18 +41,21 @@ public class FirstStartTest {
 			AppHarness.findAll(group, Text.class).get(0).setText("docs");
 			AppHarness.findAll(group, Text.class).get(1).setText(docs.getPath());
 		});
-		AppHarness.clickAsync(group, "OK");
+		AppHarness.clickAsync(group, UtilityClass.getTranslate("OK"));
 		AppHarness.waitFor(() -> AppHarness.call(() -> group.isDisposed()), 5000);
-		AppHarness.clickAsync(options, "OK");
+		AppHarness.clickAsync(options, UtilityClass.getTranslate("OK"));
 		AppHarness.waitMainWindow();
 
-		// the window and its home page are in Japanese
+		// the window and its home page are in Chinese Traditional
 		String title = AppHarness.call(() -> ((Shell) AppHarness.field("shlmain")).getText());
 		assertEquals(UtilityClass.getTranslate("Title") + UtilityClass.getTranslate("Version") + " : " + UtilityClass.getTranslate("Trying"), title);
 		assertTrue(title.startsWith("全文"));
 		assertEquals(UtilityClass.getTranslate("RdoSearchContent"), AppHarness.call(() -> ((Label) AppHarness.field("lblNewLabel")).getText()));
+		Shell main = AppHarness.field("shlmain");
+		assertTrue(AppHarness.waitFor(() -> AppHarness.call(() -> AppHarness.find(main, Browser.class, null).getText())
+				.contains(UtilityClass.getTranslate("SettingInfo") + "</div>"), 10000));
 		configclass conf = configclass.getInstance("config.xml");
-		assertEquals("1", conf.getLang());
+		assertEquals("3", conf.getLang());
 		assertEquals(new File(AppHarness.DIR, "index").getPath(), conf.getIndexDir());
 		AppHarness.close();
 	}
