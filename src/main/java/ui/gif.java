@@ -15,6 +15,8 @@ public class gif extends Label {
 	private Image[] frames = new Image[0];
 	private Thread animateThread = null;
 	private volatile boolean bStop = true;
+	// the time of a frame: platforms read the delays of a GIF in different units
+	private static final long FRAME_MS = 200;
 
 	public gif(Composite parent, int style) {
 		super(parent, style);
@@ -44,7 +46,7 @@ public class gif extends Label {
 						if (!bStop && !isDisposed() && !image.isDisposed())
 							setImage(image);
 					});
-					Thread.sleep(Math.max(data[i].delayTime * 10, 100));
+					Thread.sleep(FRAME_MS);
 				}
 			} catch (Exception e) {
 				// stopped, or the display is gone
@@ -61,7 +63,7 @@ public class gif extends Label {
 			animateThread.interrupt();
 		animateThread = null;
 		Image logo = ResourceManager.getInstance().getLogoImage();
-		if (!isDisposed() && logo != null)
+		if (!isDisposed())
 			setImage(logo);
 	}
 
