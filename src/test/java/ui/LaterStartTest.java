@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /*
@@ -41,6 +43,8 @@ public class LaterStartTest {
 
 		assertNull(AppHarness.shell("Language"));
 		assertNull(AppHarness.shell(UtilityClass.getTranslate("othermenu_option")));
+		// no window manager maximizes it here
+		assertEquals(new Rectangle(60, 40, 900, 650), AppHarness.call(() -> ((Shell) AppHarness.field("shlmain")).getBounds()));
 		assertArrayEquals(new int[] { 60, 40 }, AppHarness.field("savedSashWeights"));
 		assertEquals("more", ((searchFolder) AppHarness.field("_sf")).getCurrentIndexName());
 		assertEquals(2, (int) AppHarness.call(() -> ((CCombo) AppHarness.field("comboIndex")).getItemCount()));
@@ -55,7 +59,7 @@ public class LaterStartTest {
 
 		File hook = new File(AppHarness.DIR, "hook.log");
 		hook.createNewFile();
-		AppHarness.sync(() -> ((org.eclipse.swt.widgets.Shell) AppHarness.field("shlmain")).setBounds(20, 30, 800, 600));
+		AppHarness.sync(() -> ((Shell) AppHarness.field("shlmain")).setBounds(20, 30, 800, 600));
 		AppHarness.close();
 		assertFalse(AppHarness.uiThread().isAlive());
 		Properties saved = new Properties();
