@@ -35,7 +35,7 @@ public class MyOptionDlg extends Dialog {
 		this.sf = sf;
 	}
 
-	// bInit: the first start, when the index folder and a group are still to be chosen
+	// bInit: the first start; the dialog is the same, and OK needs an index folder and a group as always
 	public void open(boolean bInit) {
 		configclass conf = configclass.getInstance("config.xml");
 		shell = new Shell(getParent(), getStyle());

@@ -225,7 +225,13 @@ public class UtilityClass {
 	// a shortcut that starts the program's jar in the working folder
 	public static boolean createShortCut(String strPath, String strIcon) {
 		String strFolder = new File(".").getAbsolutePath();
-		String strJar = new File(MainUI.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getAbsolutePath();
+		String strJar;
+		try {
+			strJar = new File(MainUI.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		} catch (Exception e) {
+			OutputLogFile("createShortCut: " + e.getMessage());
+			return false;
+		}
 		String strScript = "$s=(New-Object -COM WScript.Shell).CreateShortcut('" + strPath + "');$s.TargetPath='" + getJavaExePath()
 				+ "';$s.Arguments='-jar \"" + strJar + "\"';$s.WorkingDirectory='" + strFolder + "';$s.IconLocation='"
 				+ getFullname(strFolder, strIcon) + "';$s.Save()";
