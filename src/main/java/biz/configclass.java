@@ -196,6 +196,9 @@ public class configclass {
 	public long dl4t() {
 		long lFirst = getLong("FirstRunDate");
 		long lUsedDays = (System.currentTimeMillis() - lFirst) / DAY_MS;
+		// a first run more than a day ahead is a moved clock or an edited setting: overdue
+		if (lUsedDays < 0)
+			return -1;
 		return TRIAL_DAYS - lUsedDays;
 	}
 
