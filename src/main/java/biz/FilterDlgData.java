@@ -19,15 +19,25 @@ public class FilterDlgData {
 	// the files checked in the result table; none means no path filter
 	public ArrayList<String> pathFilter = new ArrayList<String>();
 
+	// no filter
 	public void init() {
-		throw new UnsupportedOperationException("not written yet");
+		Set(new FilterDlgData());
+		pathFilter = new ArrayList<String>();
 	}
 
+	// take the filters of the dialog; the checked files stay
 	public void Set(FilterDlgData data) {
-		throw new UnsupportedOperationException("not written yet");
+		chkFileFilter = data.chkFileFilter;
+		strFileTypes = data.strFileTypes;
+		chkTimeFilter = data.chkTimeFilter;
+		lTimeFrom = data.lTimeFrom;
+		lTimeTo = data.lTimeTo;
+		chkFolderFilter = data.chkFolderFilter;
+		strFolders = data.strFolders;
 	}
 
+	// a copy of the checked files, so that later checks wait for the next search
 	public void setPathFilter(ArrayList<String> pathFilter) {
-		throw new UnsupportedOperationException("not written yet");
+		this.pathFilter = new ArrayList<String>(pathFilter);
 	}
 }

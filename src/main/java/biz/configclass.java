@@ -460,6 +460,15 @@ public class configclass {
 		set("LastTimeReturnVal", String.valueOf(i));
 	}
 
+	// the disk of the index folder when the index was made
+	public String getIndexHDVolume() {
+		return get("IndexHDVolume");
+	}
+
+	public void setIndexHDVolume(String str) {
+		set("IndexHDVolume", str);
+	}
+
 	public boolean getNotBotherMe() {
 		return "1".equals(get("NotBotherMe"));
 	}

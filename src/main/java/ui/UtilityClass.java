@@ -293,7 +293,7 @@ public class UtilityClass {
 	//////////////////////////// search string ////////////////////////////////
 
 	// split the text into words; a quoted phrase stays one word with its quotes
-	static List<String> SplitWords(String strText) {
+	public static List<String> SplitWords(String strText) {
 		List<String> words = new ArrayList<String>();
 		String strWord = "";
 		boolean bQuote = false;
@@ -339,6 +339,19 @@ public class UtilityClass {
 			strJoin = "";
 		}
 		return strKey;
+	}
+
+	// the words of a search key in lower case, without AND, OR and the quotes
+	public static List<String> getKeyWords(String strKey) {
+		List<String> words = new ArrayList<String>();
+		for (String strWord : SplitWords(strKey)) {
+			if ("AND".equals(strWord) || "OR".equals(strWord))
+				continue;
+			strWord = strWord.replace("\"", "").trim().toLowerCase();
+			if (!strWord.isEmpty())
+				words.add(strWord);
+		}
+		return words;
 	}
 
 	//////////////////////////// host calls ////////////////////////////////
