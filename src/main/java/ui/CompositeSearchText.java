@@ -1,6 +1,10 @@
 package ui;
 
+import Interface.Mytranslator;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseAdapter;
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -8,7 +12,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 
 /*
- * The search box with its search label and file-filter label
+ * The search box with its search label (search, or pause while a search runs) and
+ * its file-filter label (the count of the checked rows; a click searches only them)
  */
 public class CompositeSearchText {
 	private Composite baseComposite;
@@ -16,14 +21,33 @@ public class CompositeSearchText {
 	private Label lblSearch;
 	private Label lblFileFilter;
 
-	public CompositeSearchText(MainUI mainUI, Composite parent, GridData gridData, Display display) {
+	public CompositeSearchText(final MainUI mainUI, Composite parent, GridData gridData, Display display) {
 		baseComposite = new Composite(parent, SWT.NONE);
 		baseComposite.setLayoutData(gridData);
 		baseComposite.setLayout(new GridLayout(3, false));
-		txtSearch = new SearchText(baseComposite, SWT.BORDER | SWT.SINGLE);
+		txtSearch = new SearchText(mainUI, baseComposite, SWT.BORDER | SWT.SINGLE);
 		txtSearch.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		Cursor cursor = display.getSystemCursor(SWT.CURSOR_HAND);
 		lblSearch = new Label(baseComposite, SWT.NONE);
+		lblSearch.setText(Mytranslator.getInstance().getTranslate("Search"));
+		lblSearch.setCursor(cursor);
+		lblSearch.addMouseListener(new MouseAdapter() {
+			public void mouseDown(MouseEvent e) {
+				if (mainUI.stop())
+					MainUI.Search();
+				else
+					mainUI.SetStopSignal(true);
+			}
+		});
 		lblFileFilter = new Label(baseComposite, SWT.NONE);
+		lblFileFilter.setCursor(cursor);
+		lblFileFilter.addMouseListener(new MouseAdapter() {
+			public void mouseDown(MouseEvent e) {
+				if (lblFileFilter.isEnabled())
+					mainUI.OnFilterSearch(mainUI.getFileFilterList().toArray(new String[0]));
+			}
+		});
+		UpdateFileFitlerLabel(0);
 	}
 
 	public SearchText GetTextControl() {
@@ -42,11 +66,14 @@ public class CompositeSearchText {
 		return baseComposite;
 	}
 
+	// the count of the checked rows; a click needs at least one
 	public void UpdateFileFitlerLabel(int iCount) {
-		throw new UnsupportedOperationException("not written yet");
+		lblFileFilter.setText(String.format(Mytranslator.getInstance().getTranslate("FileFilterLabel"), iCount));
+		lblFileFilter.setEnabled(iCount > 0);
+		baseComposite.layout(true);
 	}
 
 	public void updateThemeColors() {
-		throw new UnsupportedOperationException("not written yet");
+		MainUI.setControlColor(baseComposite, ColorManager.GettextColor(), ColorManager.GetbkColor());
 	}
 }

@@ -1,20 +1,58 @@
 package ui;
 
-import org.eclipse.swt.widgets.Dialog;
-import org.eclipse.swt.widgets.Shell;
+import Interface.Mytranslator;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 
 /*
  * Asks whether to update the index before a search
  */
 public class ConfirmingIndexDataDlg extends Dialog {
+	private int iResult = 0;
 
 	public ConfirmingIndexDataDlg(Shell parent) {
 		super(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 	}
 
 	// 1 search, 2 search and do not ask again, 3 update the index, else cancel
-public int open(long lLastIndexTime) {
-		throw new UnsupportedOperationException("not written yet");
+	public int open(long lLastIndexTime) {
+		final Shell shell = new Shell(getParent(), getStyle());
+		shell.setText(Mytranslator.getInstance().getTranslate("ConfirmIndexTitle"));
+		shell.setLayout(new GridLayout(4, false));
+		Label label = new Label(shell, SWT.WRAP);
+		label.setText(String.format(Mytranslator.getInstance().getTranslate("ConfirmIndexMsg"),
+				lLastIndexTime < 0 ? "-" : UtilityClass.getDatefromLong(lLastIndexTime)));
+		GridData gridData = new GridData(SWT.FILL, SWT.CENTER, true, false, 4, 1);
+		gridData.widthHint = UtilityClass.scaleForDpi(420);
+		label.setLayoutData(gridData);
+		String[] buttons = { "ConfirmIndexSearch", "ConfirmIndexNotAsk", "ConfirmIndexUpdate", "ConfirmIndexCancel" };
+		for (int i = 0; i < buttons.length; i++) {
+			final int iButton = (i + 1) % 4;
+			Button button = new Button(shell, SWT.PUSH);
+			button.setText(Mytranslator.getInstance().getTranslate(buttons[i]));
+			button.addSelectionListener(new SelectionAdapter() {
+				public void widgetSelected(SelectionEvent e) {
+					iResult = iButton;
+					shell.close();
+				}
+			});
+			if (i == 0)
+				shell.setDefaultButton(button);
+		}
+		shell.pack();
+		shell.open();
+		Display display = getParent().getDisplay();
+		while (!shell.isDisposed())
+			if (!display.readAndDispatch())
+				display.sleep();
+		return iResult;
 	}
 }
