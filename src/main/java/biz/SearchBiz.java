@@ -465,7 +465,7 @@ public class SearchBiz {
 			SortField.Type type = "filedate".equals(strSortField) ? SortField.Type.LONG : SortField.Type.STRING;
 			ScoreDoc[] hits = searcher.search(AddFilter(query, filter), Math.max(1, reader.maxDoc()), new Sort(new SortField(strSortField, type, !bAsc))).scoreDocs;
 			StoredFields fields = searcher.storedFields();
-			long lShown = 0;
+			long lShown = System.currentTimeMillis();
 			for (ScoreDoc hit : hits) {
 				if (listener.stop())
 					return null;
@@ -475,7 +475,7 @@ public class SearchBiz {
 					strDesc = PAGE_INFO + " " + strDesc;
 				MySummaryData data = new MySummaryData(doc.get("path"), strDesc, String.valueOf(doc.getField("filedate").numericValue()));
 				results.add(data);
-				// the status shows a found file now and then
+				// a long search shows a found file now and then
 				if (System.currentTimeMillis() - lShown > 200) {
 					listener.OnFindLineData(data, false);
 					lShown = System.currentTimeMillis();

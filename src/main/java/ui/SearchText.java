@@ -16,6 +16,8 @@ import org.eclipse.swt.widgets.Text;
  */
 public class SearchText extends Text {
 	private static final int MAX_HISTORY = 20;
+	private static final int TYPING_PAUSE = 250;
+	private int iTextChanges = 0;
 	private MainUI mainUI;
 	private boolean bNoShowHistory = false;
 	private ArrayList<String> history = new ArrayList<String>();
@@ -80,17 +82,28 @@ public class SearchText extends Text {
 	// while true, a change of the text is not typing: no drop-down and no search
 	public void noShowHistoryList(boolean b) {
 		bNoShowHistory = b;
-		if (b)
+		if (b) {
+			// a name search still waiting for the typing is dropped
+			iTextChanges++;
 			HideHistory();
+		}
 	}
 
 	private void OnTextChange() {
 		if (bNoShowHistory)
 			return;
 		if (!MainUI.bSearchContents) {
-			// the key of the window is the key of the thread, so that stale results are known
-			MainUI.SetsearchKey(getText().toLowerCase());
-			MainUI.SearchTextChange(getText());
+			// search the names once the typing pauses
+			final int iChange = ++iTextChanges;
+			getDisplay().timerExec(TYPING_PAUSE, new Runnable() {
+				public void run() {
+					if (isDisposed() || iChange != iTextChanges || MainUI.bSearchContents)
+						return;
+					// the key of the window is the key of the thread, so that stale results are known
+					MainUI.SetsearchKey(getText().toLowerCase());
+					MainUI.SearchTextChange(getText());
+				}
+			});
 		} else if (!getText().isEmpty())
 			ShowHistory(getText());
 		else
