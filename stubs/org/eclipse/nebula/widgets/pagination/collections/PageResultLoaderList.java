@@ -15,10 +15,6 @@ public class PageResultLoaderList<T> {
 		this.items = items;
 	}
 
-	public List<T> getItems() {
-		return items;
-	}
-
 	public PageResult<T> loadPage(PageableController controller) {
 		int iFrom = Math.min(controller.getCurrentPage() * controller.getPageSize(), items.size());
 		int iTo = Math.min(iFrom + controller.getPageSize(), items.size());
