@@ -64,6 +64,10 @@ public class SearchThread extends Thread {
 			UtilityClass.OutputLogFile("SearchThread: " + e);
 			listener.OnBizInit("IndexError");
 		}
+		// the stop signal belongs to a newer thread that started while this one ended
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread != this && getName().equals(thread.getName()))
+				return;
 		listener.UponThreadEnd();
 	}
 
