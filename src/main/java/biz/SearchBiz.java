@@ -168,8 +168,8 @@ public class SearchBiz {
 		conf.setNewestDataIndexFolderLong(lTime);
 		File folder = new File(indexDir, String.valueOf(lTime));
 		// an update or a re-index gives the data a new time: the newest data folder takes its name
-		if (!bClient && !folder.exists() && lFound >= 0)
-			new File(indexDir, String.valueOf(lFound)).renameTo(folder);
+		if (!bClient && !folder.exists() && lFound >= 0 && new File(indexDir, String.valueOf(lFound)).renameTo(folder))
+			conf.Save();
 		return folder;
 	}
 
