@@ -46,7 +46,8 @@ public class SearchRulesTest {
 				case "getSearchKey":
 					return strWindowKey;
 				case "NotifyIndexFolderChange":
-					changes.add(args[1].toString());
+				case "NotifyDiskChange":
+					changes.add(args[args.length - 1].toString());
 					return null;
 				default:
 					return method.getReturnType() == boolean.class ? method.getName().equals("OnFindLineData") : null;
@@ -131,6 +132,14 @@ public class SearchRulesTest {
 		SearchBiz.getDataFolder(false);
 		assertEquals(lTime + 5, configclass.getInstance("config.xml").getNewestDataIndexFolderLong());
 		assertEquals(Arrays.asList(new File(index, String.valueOf(lTime + 5)).getPath()), changes);
+		// a missing index folder is made again on its disk, not on another one
+		File missing = new File(AppHarness.DIR, "gone/index");
+		configclass.DeleteInstance("config.xml");
+		AppHarness.writeConfigWithGroup(missing, docs, "IndexHDVolume", "another disk");
+		assertEquals(false, SearchBiz.checkIndexDataHD());
+		assertEquals(missing.getPath(), changes.get(1));
+		configclass.getInstance("config.xml").setIndexHDVolume("");
+		assertTrue(SearchBiz.checkIndexDataHD() && missing.isDirectory());
 	}
 
 	@Test
