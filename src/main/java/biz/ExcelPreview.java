@@ -1,28 +1,31 @@
 package biz;
 
+import java.io.File;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+
 /*
- * Preview of a file as pages that the browser shows
+ * Preview of an xls or xlsx file: a sheet a page, as an HTML table
  */
-public class ExcelPreview {
+public class ExcelPreview extends PagedPreview {
 
-	// the first page of the file, as something the browser shows
-public String previewFile(String strFile) throws Exception {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String Next(String strFile) throws Exception {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String Previous(String strFile) throws Exception {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean hasNext() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean hasPrevious() {
-		throw new UnsupportedOperationException("not written yet");
+	protected String getPageHtml(String strFile, int iPage) throws Exception {
+		try (Workbook book = WorkbookFactory.create(new File(strFile), null, true)) {
+			Sheet sheet = book.getSheetAt(SetPage(book.getNumberOfSheets(), iPage));
+			DataFormatter formatter = new DataFormatter();
+			formatter.setUseCachedValuesForFormulaCells(true);
+			StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>");
+			sb.append(Escape(sheet.getSheetName())).append("</h3><table border=\"1\" style=\"border-collapse:collapse\">");
+			for (Row row : sheet) {
+				sb.append("<tr>");
+				for (int i = 0; i < row.getLastCellNum(); i++)
+					sb.append("<td>").append(Escape(formatter.formatCellValue(row.getCell(i)))).append("</td>");
+				sb.append("</tr>");
+			}
+			return sb.append("</table></body></html>").toString();
+		}
 	}
 }

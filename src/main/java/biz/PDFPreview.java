@@ -1,28 +1,18 @@
 package biz;
 
+import java.io.File;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
 /*
- * Preview of a file as pages that the browser shows
+ * Preview of a PDF file: a page a picture, rendered by PDFBox
  */
-public class PDFPreview {
+public class PDFPreview extends PagedPreview {
 
-	// the first page of the file, as something the browser shows
-public String previewFile(String strFile) throws Exception {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String Next(String strFile) throws Exception {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String Previous(String strFile) throws Exception {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean hasNext() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean hasPrevious() {
-		throw new UnsupportedOperationException("not written yet");
+	protected String getPageHtml(String strFile, int iPage) throws Exception {
+		try (PDDocument doc = Loader.loadPDF(new File(strFile))) {
+			return ImageHtml(new PDFRenderer(doc).renderImageWithDPI(SetPage(doc.getNumberOfPages(), iPage), 96));
+		}
 	}
 }

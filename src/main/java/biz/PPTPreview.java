@@ -1,28 +1,34 @@
 package biz;
 
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import org.apache.poi.sl.usermodel.Slide;
+import org.apache.poi.sl.usermodel.SlideShow;
+import org.apache.poi.sl.usermodel.SlideShowFactory;
+
 /*
- * Preview of a file as pages that the browser shows
+ * Preview of a ppt file: a slide a page, drawn by POI
  */
-public class PPTPreview {
+public class PPTPreview extends PagedPreview {
 
-	// the first page of the file, as something the browser shows
-public String previewFile(String strFile) throws Exception {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String Next(String strFile) throws Exception {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String Previous(String strFile) throws Exception {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean hasNext() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean hasPrevious() {
-		throw new UnsupportedOperationException("not written yet");
+	protected String getPageHtml(String strFile, int iPage) throws Exception {
+		try (SlideShow<?, ?> show = SlideShowFactory.create(new File(strFile), null, true)) {
+			List<? extends Slide<?, ?>> slides = show.getSlides();
+			Slide<?, ?> slide = slides.get(SetPage(slides.size(), iPage));
+			Dimension size = show.getPageSize();
+			BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+			Graphics2D graphics = image.createGraphics();
+			graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			graphics.setPaint(Color.WHITE);
+			graphics.fillRect(0, 0, size.width, size.height);
+			slide.draw(graphics);
+			graphics.dispose();
+			return ImageHtml(image);
+		}
 	}
 }

@@ -8,20 +8,29 @@ import ui.UtilityClass;
  */
 public class TextScrollDataProvider {
 	private InterfaceTextEvent textEvent;
+	private UtilityClass.ViewType status = UtilityClass.ViewType.TextRangeView;
+	private String strFilename = "";
 
 	public TextScrollDataProvider(InterfaceTextEvent textEvent) {
 		this.textEvent = textEvent;
 	}
 
 	public UtilityClass.ViewType getStatus() {
-		throw new UnsupportedOperationException("not written yet");
+		return status;
 	}
 
+	// the file the text pane shows, "" before the first
 	public String getFilename() {
-		throw new UnsupportedOperationException("not written yet");
+		return strFilename;
 	}
 
+	public void setFilename(String strFilename) {
+		this.strFilename = strFilename;
+	}
+
+	// the pane shows another view: the window follows with its bars
 	public void TextModeChanged(UtilityClass.ViewType type) {
-		throw new UnsupportedOperationException("not written yet");
+		status = type;
+		textEvent.TextModeChange(type);
 	}
 }
