@@ -41,7 +41,7 @@ public class MyBrowser extends Composite {
 	// show a URL or a file (a path without a scheme); strFile is the file previewed
 	public void setURL(String strUrl, String strFile) {
 		this.strFile = strFile;
-		browser.setUrl(strUrl.contains("://") ? strUrl : new File(strUrl).getAbsoluteFile().toURI().toString());
+		browser.setUrl(strUrl.matches("[a-zA-Z]{2,}:.*") ? strUrl : new File(strUrl).getAbsoluteFile().toURI().toString());
 		UpdatePageBar();
 	}
 

@@ -90,7 +90,7 @@ public class MyText extends StyledText {
 				UtilityClass.OutputLogFile("MyText " + strFile + ": " + e.getMessage());
 			}
 			final String strFull = strText;
-			final String strShow = (iAround < 0 ? strText : AroundHits(strText, pattern, iAround)).replace('\f', ' ');
+			final String strShow = (iAround < 0 ? strText : AroundHits(strText, pattern, iAround)).replace("\f", "");
 			final StyleRange[] ranges = FindHits(strShow, pattern);
 			display.asyncExec(() -> {
 				if (isDisposed() || iNo != iLoadNo)
@@ -123,7 +123,7 @@ public class MyText extends StyledText {
 
 	// the lines with a hit and iAround lines each side; ranges apart are parted by a line of dots
 	private static String AroundHits(String strText, Pattern pattern, int iAround) {
-		String[] lines = strText.split("\r\n|\r|\n", -1);
+		String[] lines = strText.split("\r\n|\r|\n");
 		StringBuilder sb = new StringBuilder();
 		int iEnd = -1;
 		for (int i = 0; pattern != null && i < lines.length; i++) {
@@ -242,10 +242,10 @@ public class MyText extends StyledText {
 	// the PDF preview at the page of the line right-clicked last (the main window keeps its text as data)
 	private void OnJumpPDFPage() {
 		String strFile = provider.getFilename();
-		String[] lines = strFileText.split("\r\n|\r|\n", -1);
+		String[] lines = strFileText.split("\r\n|\r|\n");
 		int iLine = 0;
 		for (int i = 0; i < lines.length; i++)
-			if (lines[i].replace('\f', ' ').equals(getData())) {
+			if (lines[i].replace("\f", "").equals(getData())) {
 				iLine = i;
 				break;
 			}
