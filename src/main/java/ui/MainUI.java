@@ -5602,7 +5602,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
         RecentFileListDlg dlg = new RecentFileListDlg(shlmain, recentList);
         RecentFileData rfd = dlg.open();
         if (rfd != null){
-            if (rfd.isContentSearch.equals(innergetTranslate("RdoSearchContent"))) {
+            if ("1".equals(rfd.isContentSearch)) {
                 RdoSearchContent.setSelection(true);
                 RdoSeachFilename.setSelection(false);
                 bSearchContents = true;

@@ -263,11 +263,18 @@ public class UtilityClass {
 
 	public static void openFolder(File file) {
 		File folder = file.isDirectory() ? file : file.getParentFile();
-		Program.launch(folder.getAbsolutePath());
+		if (!Program.launch(folder.getAbsolutePath()))
+			throw new RuntimeException("no program to open " + folder);
 	}
 
-	// open the file with its program
+	// open the file with its program; with isSearch a PDF opens in a reader that searches the key
 	public static void openFile(boolean bSearchContents, String strKey, String strFilename, boolean isSearch) {
+		if (isSearch && bSearchContents && strKey != null && isType(strFilename, "pdf")) {
+			String strWord = strKey.replace("\"", "");
+			if (isWindows() ? RunCommand(new String[] { "cmd", "/c", "start", "\"\"", "AcroRd32.exe", "/A", "search=" + strWord, strFilename })
+					: RunCommand(new String[] { "evince", "--find=" + strWord, strFilename }))
+				return;
+		}
 		if (!Program.launch(strFilename))
 			throw new RuntimeException("no program to open " + strFilename);
 	}
