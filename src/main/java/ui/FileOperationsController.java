@@ -21,7 +21,7 @@ public class FileOperationsController {
 	private Shell shell;
 	private MyTable table;
 	private MainUI mainUI;
-	// the folder chosen last, where the folder dialog opens
+	// the folder chosen last
 	private String strLastFolder = null;
 
 	public void init(Shell shell, MyTable table, MainUI mainUI) {
@@ -55,8 +55,8 @@ public class FileOperationsController {
 			return;
 		DirectoryDialog dlg = new DirectoryDialog(shell);
 		dlg.setText(Mytranslator.getInstance().getTranslate(bCopy ? "Copyto" : "Moveto"));
-		if (strLastFolder != null)
-			dlg.setFilterPath(strLastFolder);
+		// it opens at the folder chosen last, else at the folder of the first file
+		dlg.setFilterPath(strLastFolder != null ? strLastFolder : new java.io.File(files[0]).getParent());
 		String strFolder = dlg.open();
 		if (strFolder == null)
 			return;

@@ -153,10 +153,11 @@ public class ResultToolsTest {
 	public void shareServesTheFile() throws Exception {
 		search("car", 3);
 		menu("car.txt", "Share");
-		assertTrue(waitFor(() -> clipboard() != null && clipboard().contains("/public/car.txt"), 5000));
+		// the message box with the link blocks the window until it is answered
+		assertTrue(waitFor(() -> new File(AppHarness.DIR, "public/car.txt").isFile(), 5000));
+		AppHarness.answerMessageBox(true);
 		Matcher m = Pattern.compile("http://localhost:\\d+/public/car.txt").matcher(clipboard());
 		assertTrue(m.find());
-		AppHarness.answerMessageBox(true);
 		assertEquals("the car is red", IOUtils.toString(new URL(m.group()), "UTF-8"));
 	}
 
