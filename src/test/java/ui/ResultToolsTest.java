@@ -9,6 +9,7 @@ import static ui.AppHarness.waitFor;
 
 import java.io.File;
 import java.net.URL;
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.apache.commons.io.FileUtils;
@@ -17,6 +18,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
@@ -24,6 +26,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolItem;
 import org.junit.BeforeClass;
@@ -114,6 +117,28 @@ public class ResultToolsTest {
 		assertTrue(waitFor(() -> note().isEmpty(), 5000));
 		check(false);
 		assertEquals("Checked: 0", call(() -> count.getText()));
+	}
+
+	@Test
+	public void filterOfTodayAndASubFolder() throws Exception {
+		search("car", 3);
+		AppHarness.notify((ToolItem) field("itemFilter"), SWT.Selection);
+		Shell dlg = AppHarness.waitShell("Filter", 5000);
+		// from today to today takes in the files written today
+		sync(() -> {
+			DateTime from = AppHarness.find(dlg, DateTime.class, null);
+			Calendar now = Calendar.getInstance();
+			from.setDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+			for (TableItem item : AppHarness.find(dlg, Table.class, null).getItems())
+				item.setChecked(item.getText().endsWith("sub"));
+		});
+		AppHarness.click(call(() -> AppHarness.find(dlg, Button.class, "File time from and to")));
+		AppHarness.click(call(() -> AppHarness.find(dlg, Button.class, "Only in the checked folders")));
+		AppHarness.clickAsync(dlg, "OK");
+		assertTrue(waitFor(() -> rows() == 1, 10000));
+		assertTrue(call(() -> table().getItem(0).getText(0)).endsWith("engine.txt"));
+		AppHarness.notify((ToolItem) field("itemClear"), SWT.Selection);
+		assertTrue(waitFor(() -> rows() == 3, 10000));
 	}
 
 	// a click on the check box of the first row
