@@ -2,17 +2,23 @@ package ui;
 
 import biz.configclass;
 import biz.loggerWrapper;
+import com.github.kwhat.jnativehook.GlobalScreen;
+import com.github.kwhat.jnativehook.keyboard.NativeKeyEvent;
+import com.github.kwhat.jnativehook.keyboard.NativeKeyListener;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
@@ -343,18 +349,58 @@ public class UtilityClass {
 
 	//////////////////////////// host calls ////////////////////////////////
 
-	// clears dead icons of the notification area of Windows
+	// clears dead icons of the notification area of Windows: they go when the mouse passes over them
 	public static void RefreshNotificationArea() {
+		if (!isWindows())
+			return;
+		Display display = Display.getDefault();
+		Point old = display.getCursorLocation();
+		Rectangle screen = display.getPrimaryMonitor().getBounds();
+		for (int x = screen.x + screen.width - 1; x > screen.x + screen.width - scaleForDpi(400); x -= 4)
+			display.setCursorLocation(x, screen.y + screen.height - scaleForDpi(20));
+		display.setCursorLocation(old);
 	}
 
-	public static void KeyboardHookInstall(KeyBoardEventInter listener) {
-		throw new UnsupportedOperationException("tray issue");
+	// the global hot key Ctrl + keyArray[keyIndex] calls DoubleClickCtrl while keyboardMonitorEnable is 1
+	private static NativeKeyListener keyListener = null;
+
+	public static void KeyboardHookInstall(final KeyBoardEventInter listener) {
+		KeyboardHookUnInstall();
+		try {
+			Logger.getLogger(GlobalScreen.class.getPackage().getName()).setLevel(Level.WARNING);
+			GlobalScreen.registerNativeHook();
+			keyListener = new NativeKeyListener() {
+				public void nativeKeyPressed(NativeKeyEvent e) {
+					try {
+						int iKeyCode = NativeKeyEvent.class.getField("VC_" + keyArray[keyIndex]).getInt(null);
+						if (keyboardMonitorEnable == 1 && (e.getModifiers() & NativeKeyEvent.CTRL_MASK) != 0 && e.getKeyCode() == iKeyCode)
+							listener.DoubleClickCtrl();
+					} catch (Exception ex) {
+						OutputLogFile("hot key error: " + ex.getMessage());
+					}
+				}
+			};
+			GlobalScreen.addNativeKeyListener(keyListener);
+		} catch (Throwable e) {
+			// no native hook for this machine: no hot key
+			OutputLogFile("keyboard hook install error: " + e.getMessage());
+		}
 	}
 
 	public static void KeyboardHookUnInstall() {
+		if (keyListener == null)
+			return;
+		GlobalScreen.removeNativeKeyListener(keyListener);
+		keyListener = null;
+		try {
+			GlobalScreen.unregisterNativeHook();
+		} catch (Throwable e) {
+			OutputLogFile("keyboard hook uninstall error: " + e.getMessage());
+		}
 	}
 
+	// shut the computer down, as the main window runs its Windows commands
 	public static void shutdown() {
-		throw new UnsupportedOperationException("tray issue");
+		RunCommand(new String[] { "cmd", "/c", "shutdown", "/s", "/t", "0" });
 	}
 }
