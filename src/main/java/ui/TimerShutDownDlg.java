@@ -34,7 +34,7 @@ public class TimerShutDownDlg extends Dialog {
 		lblCount.setText(String.format(getTranslate("ShutdownCountDown"), iSecondsLeft));
 		lblCount.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		Button btnCancel = new Button(shell, SWT.PUSH);
-		btnCancel.setText(getTranslate("ShutdownCancel"));
+		btnCancel.setText(getTranslate("Cancel"));
 		btnCancel.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));
 		btnCancel.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
