@@ -1,17 +1,11 @@
 package ui;
 
-import Interface.Mytranslator;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
 /*
@@ -28,19 +22,11 @@ public class TimerShutDownDlg extends Dialog {
 
 	public void open() {
 		final Shell shell = new Shell(getParent(), getStyle() | SWT.ON_TOP);
-		shell.setText(getTranslate("ShutdownTitle"));
+		shell.setText(UtilityClass.getTranslate("ShutdownTitle"));
 		shell.setLayout(new GridLayout(1, false));
 		final Label lblCount = new Label(shell, SWT.NONE);
-		lblCount.setText(String.format(getTranslate("ShutdownCountDown"), iSecondsLeft));
-		lblCount.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		Button btnCancel = new Button(shell, SWT.PUSH);
-		btnCancel.setText(getTranslate("Cancel"));
-		btnCancel.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));
-		btnCancel.addListener(SWT.Selection, new Listener() {
-			public void handleEvent(Event event) {
-				shell.close();
-			}
-		});
+		lblCount.setText(String.format(UtilityClass.getTranslate("ShutdownCountDown"), iSecondsLeft));
+		UtilityClass.AddButton(shell, "Cancel", e -> shell.close()).setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 		final Display display = shell.getDisplay();
 		display.timerExec(1000, new Runnable() {
 			public void run() {
@@ -52,28 +38,16 @@ public class TimerShutDownDlg extends Dialog {
 					shell.close();
 					return;
 				}
-				lblCount.setText(String.format(getTranslate("ShutdownCountDown"), iSecondsLeft));
+				lblCount.setText(String.format(UtilityClass.getTranslate("ShutdownCountDown"), iSecondsLeft));
 				display.timerExec(1000, this);
 			}
 		});
-		// the main window may be hidden in the tray: center on the screen
-		shell.pack();
-		Point size = shell.getSize();
-		Rectangle screen = display.getPrimaryMonitor().getBounds();
-		shell.setLocation(screen.x + (screen.width - size.x) / 2, screen.y + (screen.height - size.y) / 2);
-		shell.open();
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch())
-				display.sleep();
-		}
+		// in the middle of the screen: the main window may be hidden in the tray
+		UtilityClass.OpenAndWait(shell);
 	}
 
 	// true when the countdown ran out, false when it was cancelled
 	public boolean ReturnShutdown() {
 		return bShutdown;
-	}
-
-	private static String getTranslate(String strKey) {
-		return Mytranslator.getInstance().getTranslate(strKey);
 	}
 }

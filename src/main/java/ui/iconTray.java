@@ -1,6 +1,5 @@
 package ui;
 
-import Interface.Mytranslator;
 import biz.configclass;
 import biz.searchFolder;
 import java.io.File;
@@ -92,7 +91,7 @@ public class iconTray {
 
 	private static void AddMenuItem(String strKey) {
 		MenuItem item = new MenuItem(menu, SWT.PUSH);
-		item.setText(Mytranslator.getInstance().getTranslate(strKey));
+		item.setText(UtilityClass.getTranslate(strKey));
 		item.setData(strKey);
 		item.addListener(SWT.Selection, menuListener);
 	}
