@@ -223,7 +223,7 @@ public class AppHarness {
 		Thread.sleep(500);
 	}
 
-	private static String xdotool(String... args) throws Exception {
+	public static String xdotool(String... args) throws Exception {
 		String[] cmd = new String[args.length + 1];
 		cmd[0] = "xdotool";
 		System.arraycopy(args, 0, cmd, 1, args.length);
