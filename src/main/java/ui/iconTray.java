@@ -234,17 +234,21 @@ public class iconTray {
 		WatchService watcher = FileSystems.getDefault().newWatchService();
 		searchFolder sf = mainUI.getSearchFolder();
 		excludedPaths.clear();
-		excludedPaths.add(new File(configclass.getInstance("config.xml").getIndexDir()).toPath().toAbsolutePath());
+		excludedPaths.add(PathOf(configclass.getInstance("config.xml").getIndexDir()));
 		for (int i = 0; i < sf.getIndexNumber(); i++)
 			for (String strFolder : sf.getExcludeFolder(i).split(";"))
 				if (!strFolder.trim().isEmpty())
-					excludedPaths.add(new File(strFolder.trim()).toPath().toAbsolutePath());
+					excludedPaths.add(PathOf(strFolder));
 		for (int i = 0; i < sf.getIndexNumber(); i++)
 			if (sf.isEnable(i))
 				for (String strFolder : sf.getIncludeFolder(i).split(";"))
 					if (new File(strFolder.trim()).isDirectory())
-						Watch(watcher, new File(strFolder.trim()).toPath().toAbsolutePath());
+						Watch(watcher, PathOf(strFolder));
 		return watcher;
+	}
+
+	private static Path PathOf(String strFolder) {
+		return new File(strFolder.trim()).toPath().toAbsolutePath().normalize();
 	}
 
 	private static void Watch(final WatchService watcher, Path folder) throws IOException {
@@ -269,10 +273,14 @@ public class iconTray {
 		boolean bChanged = false;
 		WatchKey key;
 		while (isMonitoring() && (key = watcher.poll(bChanged ? 1000 : 500, TimeUnit.MILLISECONDS)) != null) {
+			Path dir = (Path) key.watchable();
 			for (WatchEvent<?> event : key.pollEvents()) {
+				// the settings and the logs in the working folder change at each update
+				if (dir.equals(PathOf(".")))
+					continue;
 				bChanged = true;
 				if (event.kind() == StandardWatchEventKinds.ENTRY_CREATE) {
-					Path path = ((Path) key.watchable()).resolve((Path) event.context());
+					Path path = dir.resolve((Path) event.context());
 					if (Files.isDirectory(path))
 						Watch(watcher, path);
 				}
