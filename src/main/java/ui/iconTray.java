@@ -290,9 +290,10 @@ public class iconTray {
 		return bChanged;
 	}
 
-	// remove the icon; with bExit end the program
+	// remove the icon and the hot key; with bExit end the program
 	public static void exitIconTray(boolean bExit) {
 		EndMonitorFolders();
+		UtilityClass.KeyboardHookUnInstall();
 		if (menu != null && !menu.isDisposed())
 			menu.dispose();
 		if (balloon != null && !balloon.isDisposed())
@@ -302,7 +303,6 @@ public class iconTray {
 		trayItem = null;
 		if (!bExit)
 			return;
-		UtilityClass.KeyboardHookUnInstall();
 		if (mainUI != null)
 			mainUI.StopOtherCreateIndexThread();
 		if (shell != null && !shell.isDisposed())

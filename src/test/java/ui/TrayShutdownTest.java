@@ -18,13 +18,13 @@ import org.junit.Test;
  */
 public class TrayShutdownTest {
 
-	@Test
+	@Test(timeout = 150000)
 	public void scheduledUpdateAndCountdown() throws Exception {
 		if (LocalTime.now().getSecond() > 40)
 			Thread.sleep((61 - LocalTime.now().getSecond()) * 1000L);
 		LocalTime now = LocalTime.now();
 		TrayTest.startTray("ResidentMode", "2", "AutoShutdown", "1", "ScheduledTime", String.valueOf(now.getHour() * 60 + now.getMinute()));
-		AppHarness.answerMessageBox(true);
+		TrayTest.answerIndexQuestion();
 		Shell dialog = AppHarness.waitShell("Automatic shutdown", 20000);
 		assertEquals("The index is up to date.", TrayTest.tip());
 		Label label = AppHarness.call(() -> AppHarness.find(dialog, Label.class, null));

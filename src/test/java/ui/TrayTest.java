@@ -44,10 +44,16 @@ public class TrayTest {
 		return docs;
 	}
 
-	@Test
+	// OK to the question whether to build the index, which follows the icon
+	static void answerIndexQuestion() throws Exception {
+		assertTrue(waitFor(() -> AppHarness.field("trayItem") != null, 20000));
+		AppHarness.answerMessageBox(true);
+	}
+
+	@Test(timeout = 120000)
 	public void trayProgram() throws Exception {
 		File docs = startTray("ResidentMode", "0");
-		AppHarness.answerMessageBox(true);
+		answerIndexQuestion();
 		assertTrue(waitFor(() -> "The index is built.".equals(tip()), 20000));
 		Shell shell = AppHarness.field("shlmain");
 		assertTrue(!visible(shell));

@@ -15,7 +15,7 @@ import org.junit.Test;
  */
 public class TrayUpdateTest {
 
-	@Test
+	@Test(timeout = 120000)
 	public void manualUpdate() throws Exception {
 		File docs = TrayTest.startTray("ResidentMode", "3");
 		// no question in manual mode: the index is built at once
