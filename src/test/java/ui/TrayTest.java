@@ -40,7 +40,7 @@ public class TrayTest {
 		System.arraycopy(settings, 0, all, 4, settings.length);
 		AppHarness.writeConfigWithGroup(new File(AppHarness.DIR, "index"), docs, all);
 		AppHarness.start();
-		AppHarness.clickAsync(AppHarness.waitShell("Trial", 20000), "Continue");
+		AppHarness.passTrialNotice();
 		return docs;
 	}
 
