@@ -194,12 +194,26 @@ public class configclass {
 
 	// the days left of the trial; negative when overdue
 	public long dl4t() {
-		long lFirst = getLong("FirstRunDate");
+		long lFirst = Math.min(getLong("FirstRunDate"), FirstRunOfUser());
 		long lUsedDays = (System.currentTimeMillis() - lFirst) / DAY_MS;
 		// a first run more than a day ahead is a moved clock or an edited setting: overdue
 		if (lUsedDays < 0)
 			return -1;
 		return TRIAL_DAYS - lUsedDays;
+	}
+
+	// the first run of this user, kept in the home folder, so that new settings start no new trial
+	private static long FirstRunOfUser() {
+		File file = new File(System.getProperty("user.home"), ".fulltext-search-first-run");
+		try {
+			if (!file.isFile()) {
+				file.getParentFile().mkdirs();
+				Files.writeString(file.toPath(), String.valueOf(System.currentTimeMillis()));
+			}
+			return Long.parseLong(Files.readString(file.toPath()).trim());
+		} catch (Exception e) {
+			return Long.MAX_VALUE;
+		}
 	}
 
 	public String getl() {

@@ -73,10 +73,14 @@ public class LicenceRemovalTest {
 	}
 
 	@Test
-	public void firstRunDateAheadOfTheClockIsOverdue() throws Exception {
+	public void trialCountsFromTheFirstRunOfTheUser() throws Exception {
 		AppHarness.clean();
 		long lDay = 24L * 60 * 60 * 1000;
-		assertEquals(30, config("FirstRunDate", String.valueOf(System.currentTimeMillis())).dl4t());
-		assertTrue(config("FirstRunDate", String.valueOf(System.currentTimeMillis() + 100 * lDay)).dl4t() < 0);
+		long lNow = System.currentTimeMillis();
+		assertEquals(30, config("FirstRunDate", String.valueOf(lNow)).dl4t());
+		// neither a later first-run date nor new settings start a new trial
+		FileUtils.writeStringToFile(new File(System.getProperty("user.home"), ".fulltext-search-first-run"), String.valueOf(lNow - 10 * lDay), StandardCharsets.UTF_8);
+		assertEquals(20, config("FirstRunDate", String.valueOf(lNow + 100 * lDay)).dl4t());
+		assertEquals(20, config().dl4t());
 	}
 }
