@@ -1207,6 +1207,8 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 	    GridData gd_RdoSearchContent = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		gd_RdoSearchContent.widthHint = UtilityClass.scaleForDpi(17);
 		RdoSearchContent.setLayoutData(gd_RdoSearchContent);
+		// the radio shows the search mode the window starts in
+		RdoSearchContent.setSelection(bSearchContents);
 		RdoSearchContent.addSelectionListener(new SelectionAdapter()  {
 			
 			public void widgetSelected(SelectionEvent e) 
