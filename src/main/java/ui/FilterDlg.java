@@ -9,18 +9,15 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Dialog;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.SWT;
-import Interface.Mytranslator;
 import biz.FilterDlgData;
 
 /*
@@ -39,12 +36,12 @@ public class FilterDlg extends Dialog {
 	// strInclude and strExclude are the ";"-separated folders of the group; true on OK
 	public boolean open(String strInclude, String strExclude) {
 		final Shell shell = new Shell(getParent(), getStyle());
-		shell.setText(getTranslate("Filter"));
+		shell.setText(UtilityClass.getTranslate("Filter"));
 		shell.setLayout(new GridLayout(3, false));
 
 		// file types
 		final Button chkFileType = new Button(shell, SWT.CHECK);
-		chkFileType.setText(getTranslate("FilterFileType"));
+		chkFileType.setText(UtilityClass.getTranslate("FilterFileType"));
 		chkFileType.setSelection(filterDlgData.chkFileFilter);
 		final Text txtTypes = new Text(shell, SWT.BORDER);
 		txtTypes.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
@@ -53,7 +50,7 @@ public class FilterDlg extends Dialog {
 
 		// time range, a month up to today when none is set
 		final Button chkTime = new Button(shell, SWT.CHECK);
-		chkTime.setText(getTranslate("FilterTime"));
+		chkTime.setText(UtilityClass.getTranslate("FilterTime"));
 		chkTime.setSelection(filterDlgData.chkTimeFilter);
 		final DateTime dateFrom = new DateTime(shell, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER);
 		final DateTime dateTo = new DateTime(shell, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER);
@@ -71,7 +68,7 @@ public class FilterDlg extends Dialog {
 
 		// folders of the group and their sub folders
 		final Button chkFolder = new Button(shell, SWT.CHECK);
-		chkFolder.setText(getTranslate("FilterFolder"));
+		chkFolder.setText(UtilityClass.getTranslate("FilterFolder"));
 		chkFolder.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
 		chkFolder.setSelection(filterDlgData.chkFolderFilter);
 		final Table tblFolders = new Table(shell, SWT.CHECK | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
@@ -95,9 +92,9 @@ public class FilterDlg extends Dialog {
 		Composite compButtons = new Composite(shell, SWT.NONE);
 		compButtons.setLayout(new RowLayout());
 		Button btnOK = new Button(compButtons, SWT.PUSH);
-		btnOK.setText(getTranslate("OK"));
+		btnOK.setText(UtilityClass.getTranslate("OK"));
 		Button btnCancel = new Button(compButtons, SWT.PUSH);
-		btnCancel.setText(getTranslate("Cancel"));
+		btnCancel.setText(UtilityClass.getTranslate("Cancel"));
 		btnCancel.addListener(SWT.Selection, e -> shell.close());
 		btnOK.addListener(SWT.Selection, e -> {
 			dlgFilters.strFileTypes = NormalizeTypes(txtTypes.getText());
@@ -123,16 +120,7 @@ public class FilterDlg extends Dialog {
 		});
 		shell.setDefaultButton(btnOK);
 
-		shell.pack();
-		Rectangle rectParent = getParent().getBounds();
-		Rectangle rect = shell.getBounds();
-		shell.setLocation(rectParent.x + (rectParent.width - rect.width) / 2, rectParent.y + (rectParent.height - rect.height) / 2);
-		shell.open();
-		Display display = getParent().getDisplay();
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch())
-				display.sleep();
-		}
+		UtilityClass.OpenAndWait(shell);
 		return bOK;
 	}
 
@@ -173,7 +161,4 @@ public class FilterDlg extends Dialog {
 		return folders;
 	}
 
-	private static String getTranslate(String strKey) {
-		return Mytranslator.getInstance().getTranslate(strKey);
-	}
 }

@@ -3,17 +3,14 @@ package ui;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Dialog;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.SWT;
-import Interface.Mytranslator;
 import biz.RecentFileData;
 import biz.RecentList;
 
@@ -32,7 +29,7 @@ public class RecentFileListDlg extends Dialog {
 	// the chosen file, null when none
 	public RecentFileData open() {
 		final Shell shell = new Shell(getParent(), getStyle());
-		shell.setText(getTranslate("RecentFile"));
+		shell.setText(UtilityClass.getTranslate("RecentFile"));
 		shell.setLayout(new GridLayout(1, false));
 		final Table table = new Table(shell, SWT.BORDER | SWT.FULL_SELECTION | SWT.SINGLE);
 		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
@@ -43,7 +40,7 @@ public class RecentFileListDlg extends Dialog {
 		int[] widths = { 400, 140, 160 };
 		for (int i = 0; i < columns.length; i++) {
 			TableColumn column = new TableColumn(table, SWT.NONE);
-			column.setText(getTranslate(columns[i]));
+			column.setText(UtilityClass.getTranslate(columns[i]));
 			column.setWidth(UtilityClass.scaleForDpi(widths[i]));
 		}
 		for (RecentFileData data : recentList.getRecentFiles()) {
@@ -64,9 +61,9 @@ public class RecentFileListDlg extends Dialog {
 		compButtons.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 		compButtons.setLayout(new RowLayout());
 		Button btnOK = new Button(compButtons, SWT.PUSH);
-		btnOK.setText(getTranslate("OK"));
+		btnOK.setText(UtilityClass.getTranslate("OK"));
 		Button btnCancel = new Button(compButtons, SWT.PUSH);
-		btnCancel.setText(getTranslate("Cancel"));
+		btnCancel.setText(UtilityClass.getTranslate("Cancel"));
 		btnCancel.addListener(SWT.Selection, e -> shell.close());
 		btnOK.addListener(SWT.Selection, e -> {
 			if (table.getSelectionCount() > 0)
@@ -76,20 +73,8 @@ public class RecentFileListDlg extends Dialog {
 		table.addListener(SWT.DefaultSelection, e -> btnOK.notifyListeners(SWT.Selection, null));
 		shell.setDefaultButton(btnOK);
 
-		shell.pack();
-		Rectangle rectParent = getParent().getBounds();
-		Rectangle rect = shell.getBounds();
-		shell.setLocation(rectParent.x + (rectParent.width - rect.width) / 2, rectParent.y + (rectParent.height - rect.height) / 2);
-		shell.open();
-		Display display = getParent().getDisplay();
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch())
-				display.sleep();
-		}
+		UtilityClass.OpenAndWait(shell);
 		return chosen;
 	}
 
-	private static String getTranslate(String strKey) {
-		return Mytranslator.getInstance().getTranslate(strKey);
-	}
 }
