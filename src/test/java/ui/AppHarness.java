@@ -200,8 +200,13 @@ public class AppHarness {
 		sync(() -> {
 			if ((button.getStyle() & SWT.CHECK) != 0)
 				button.setSelection(!button.getSelection());
-			if ((button.getStyle() & SWT.RADIO) != 0)
+			if ((button.getStyle() & SWT.RADIO) != 0) {
+				// the other radios of the parent are one group, as a click on the screen unselects them
+				for (Control c : button.getParent().getChildren())
+					if (c instanceof Button && (c.getStyle() & SWT.RADIO) != 0)
+						((Button) c).setSelection(false);
 				button.setSelection(true);
+			}
 			button.notifyListeners(SWT.Selection, new Event());
 		});
 	}
