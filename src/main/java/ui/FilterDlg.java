@@ -91,12 +91,7 @@ public class FilterDlg extends Dialog {
 		new Label(shell, SWT.NONE).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
 		Composite compButtons = new Composite(shell, SWT.NONE);
 		compButtons.setLayout(new RowLayout());
-		Button btnOK = new Button(compButtons, SWT.PUSH);
-		btnOK.setText(UtilityClass.getTranslate("OK"));
-		Button btnCancel = new Button(compButtons, SWT.PUSH);
-		btnCancel.setText(UtilityClass.getTranslate("Cancel"));
-		btnCancel.addListener(SWT.Selection, e -> shell.close());
-		btnOK.addListener(SWT.Selection, e -> {
+		Button btnOK = UtilityClass.AddButton(compButtons, "OK", e -> {
 			dlgFilters.strFileTypes = NormalizeTypes(txtTypes.getText());
 			dlgFilters.chkFileFilter = chkFileType.getSelection() && !dlgFilters.strFileTypes.isEmpty();
 			Calendar from = Calendar.getInstance();
@@ -118,6 +113,7 @@ public class FilterDlg extends Dialog {
 			bOK = true;
 			shell.close();
 		});
+		UtilityClass.AddButton(compButtons, "Cancel", e -> shell.close());
 		shell.setDefaultButton(btnOK);
 
 		UtilityClass.OpenAndWait(shell);

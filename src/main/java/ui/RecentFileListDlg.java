@@ -60,16 +60,12 @@ public class RecentFileListDlg extends Dialog {
 		Composite compButtons = new Composite(shell, SWT.NONE);
 		compButtons.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 		compButtons.setLayout(new RowLayout());
-		Button btnOK = new Button(compButtons, SWT.PUSH);
-		btnOK.setText(UtilityClass.getTranslate("OK"));
-		Button btnCancel = new Button(compButtons, SWT.PUSH);
-		btnCancel.setText(UtilityClass.getTranslate("Cancel"));
-		btnCancel.addListener(SWT.Selection, e -> shell.close());
-		btnOK.addListener(SWT.Selection, e -> {
+		Button btnOK = UtilityClass.AddButton(compButtons, "OK", e -> {
 			if (table.getSelectionCount() > 0)
 				chosen = (RecentFileData) table.getSelection()[0].getData();
 			shell.close();
 		});
+		UtilityClass.AddButton(compButtons, "Cancel", e -> shell.close());
 		table.addListener(SWT.DefaultSelection, e -> btnOK.notifyListeners(SWT.Selection, null));
 		shell.setDefaultButton(btnOK);
 
