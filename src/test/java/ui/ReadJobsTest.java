@@ -11,11 +11,6 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.eclipse.swt.SWT;
@@ -47,20 +42,7 @@ public class ReadJobsTest {
 		AppHarness.clean();
 		docs.mkdirs();
 		Files.writeString(new File(docs, "a.txt").toPath(), strText);
-		try (PDDocument doc = new PDDocument()) {
-			for (int i = 1; i <= 3; i++) {
-				PDPage page = new PDPage();
-				doc.addPage(page);
-				try (PDPageContentStream stream = new PDPageContentStream(doc, page)) {
-					stream.beginText();
-					stream.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 20);
-					stream.newLineAtOffset(72, 700);
-					stream.showText("Page " + i + " apple");
-					stream.endText();
-				}
-			}
-			doc.save(new File(docs, "t.pdf"));
-		}
+		SearchSupport.writePdf(new File(docs, "t.pdf"), "Page 1 apple", "Page 2 apple", "Page 3 apple");
 		try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(new File(docs, "t.xlsx"))) {
 			book.createSheet("One").createRow(0).createCell(0).setCellValue("apple <1>");
 			book.createSheet("Two").createRow(0).createCell(1).setCellValue("pear");

@@ -13,11 +13,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -144,21 +139,7 @@ public class SearchRulesTest {
 
 	@Test
 	public void c_textOfPdfPagesAndOfficeFiles() throws Exception {
-		File pdf = new File(docs, "p.pdf");
-		try (PDDocument doc = new PDDocument()) {
-			for (int i = 1; i <= 2; i++) {
-				PDPage page = new PDPage();
-				doc.addPage(page);
-				try (PDPageContentStream stream = new PDPageContentStream(doc, page)) {
-					stream.beginText();
-					stream.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
-					stream.newLineAtOffset(50, 700);
-					stream.showText("page " + i);
-					stream.endText();
-				}
-			}
-			doc.save(pdf);
-		}
+		File pdf = SearchSupport.writePdf(new File(docs, "p.pdf"), "page 1", "page 2");
 		String strText = SearchBiz.getFileText(pdf.getPath());
 		assertTrue(strText, strText.matches("page 1\\s*\f\\s*page 2\\s*"));
 		assertEquals(1, new SearchBiz().GetPageNobyLineNo(0, pdf.getPath()));

@@ -5,6 +5,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TableItem;
@@ -21,6 +26,25 @@ public class SearchSupport {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), strText.getBytes("UTF-8"));
 		file.setLastModified(lTime);
+		return file;
+	}
+
+	// a PDF with one page a text
+	public static File writePdf(File file, String... pages) throws Exception {
+		try (PDDocument doc = new PDDocument()) {
+			for (String strPage : pages) {
+				PDPage page = new PDPage();
+				doc.addPage(page);
+				try (PDPageContentStream stream = new PDPageContentStream(doc, page)) {
+					stream.beginText();
+					stream.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+					stream.newLineAtOffset(50, 700);
+					stream.showText(strPage);
+					stream.endText();
+				}
+			}
+			doc.save(file);
+		}
 		return file;
 	}
 
