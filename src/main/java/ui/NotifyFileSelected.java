@@ -36,7 +36,9 @@ public class NotifyFileSelected extends Dialog {
 		lblMsg.setBackground(display.getSystemColor(SWT.COLOR_INFO_BACKGROUND));
 		lblMsg.setForeground(display.getSystemColor(SWT.COLOR_INFO_FOREGROUND));
 		// at the bottom right of the main window
-		Point size = shell.computeSize(Math.min(shell.computeSize(SWT.DEFAULT, SWT.DEFAULT).x, UtilityClass.scaleForDpi(400)), SWT.DEFAULT);
+		int iWidth = Math.min(shell.computeSize(SWT.DEFAULT, SWT.DEFAULT).x, UtilityClass.scaleForDpi(400));
+		// the text wraps at the width that the label gets inside the margins
+		Point size = new Point(iWidth, lblMsg.computeSize(iWidth - 2 * layout.marginWidth, SWT.DEFAULT).y + 2 * layout.marginHeight);
 		Rectangle rect = getParent().getBounds();
 		shell.setBounds(rect.x + rect.width - size.x - 20, rect.y + rect.height - size.y - 40, size.x, size.y);
 		shell.setVisible(true);
