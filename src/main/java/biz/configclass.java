@@ -212,7 +212,8 @@ public class configclass {
 			}
 			return Long.parseLong(Files.readString(file.toPath()).trim());
 		} catch (Exception e) {
-			return Long.MAX_VALUE;
+			// a record that cannot be read starts no new trial: it counts as the earliest first run
+			return file.exists() ? 0 : Long.MAX_VALUE;
 		}
 	}
 

@@ -6,21 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /*
- * An overdue trial has no way on but a licence: the notice offers no Continue and Exit ends the program
+ * An overdue trial has no way on but a licence: the notice offers no Continue and Exit ends the program.
+ * A first-run record of the user that cannot be read counts as overdue, whatever config.xml says.
  */
 public class TrialOverdueTest {
 
 	@Test
 	public void overdueTrialCannotBePassed() throws Exception {
 		AppHarness.clean();
-		long lFirstRun = System.currentTimeMillis() - 40L * 24 * 60 * 60 * 1000;
-		AppHarness.writeConfigWithGroup(new File(AppHarness.DIR, "index"), AppHarness.DIR, "FirstRunDate", String.valueOf(lFirstRun));
+		File record = new File(System.getProperty("user.home"), ".fulltext-search-first-run");
+		record.getParentFile().mkdirs();
+		Files.writeString(record.toPath(), "word");
+		AppHarness.writeConfigWithGroup(new File(AppHarness.DIR, "index"), AppHarness.DIR, "FirstRunDate", String.valueOf(System.currentTimeMillis()));
 		AppHarness.start();
 		AppHarness.waitFor(() -> AppHarness.field("mainUI") != null, 20000);
 		Shell notice = AppHarness.waitShell(UtilityClass.getTranslate("TrialTitle"), 20000);
