@@ -76,7 +76,6 @@ public class SearchBiz {
 	private static final Object writeLock = new Object();
 	private static final Analyzer analyzer = new StandardAnalyzer();
 	private static final Set<String> snapshotFields = Set.of("path", "filedate");
-	private static final Set<String> rowFields = Set.of("path", "filedate", "pageinfo");
 
 	public static void setInterface(InterfaceAsynSearchDisplayEvent event) {
 		searchEvent = event;
@@ -151,11 +150,7 @@ public class SearchBiz {
 		configclass conf = configclass.getInstance("config.xml");
 		File indexDir = new File(conf.getIndexDir());
 		long lTime = conf.getNewestDataIndexFolderLong();
-		long lFound = -1;
-		File[] dirs = indexDir.listFiles();
-		for (int i = 0; dirs != null && i < dirs.length; i++)
-			if (dirs[i].isDirectory() && dirs[i].getName().matches("\\d{1,18}"))
-				lFound = Math.max(lFound, Long.parseLong(dirs[i].getName()));
+		long lFound = getNewestDataFolderTime(indexDir);
 		boolean bClient = "0".equals(conf.getIndexAgent());
 		if (bClient && lFound > lTime) {
 			if (lTime >= 0 && searchEvent != null)
@@ -166,11 +161,17 @@ public class SearchBiz {
 		if (lTime < 0)
 			return null;
 		conf.setNewestDataIndexFolderLong(lTime);
-		File folder = new File(indexDir, String.valueOf(lTime));
-		// an update or a re-index gives the data a new time: the newest data folder takes its name
-		if (!bClient && !folder.exists() && lFound >= 0 && new File(indexDir, String.valueOf(lFound)).renameTo(folder))
-			conf.Save();
-		return folder;
+		return new File(indexDir, String.valueOf(lTime));
+	}
+
+	// the time of the newest data folder under indexDir, -1 when there is none
+	public static long getNewestDataFolderTime(File indexDir) {
+		long lFound = -1;
+		File[] dirs = indexDir.listFiles();
+		for (int i = 0; dirs != null && i < dirs.length; i++)
+			if (dirs[i].isDirectory() && dirs[i].getName().matches("\\d{1,18}"))
+				lFound = Math.max(lFound, Long.parseLong(dirs[i].getName()));
+		return lFound;
 	}
 
 	private static File getGroupFolder(File dataFolder, String strGroup) {
@@ -340,16 +341,20 @@ public class SearchBiz {
 						IndexWriter writer = new IndexWriter(dir, config)) {
 					List<String> deleted = deletes.get(g);
 					for (int i = 0; i < deleted.size(); i++) {
-						if (listener.stop())
+						if (listener.stop()) {
+							listener.OnDeleteIndexFile(deleted.get(i), true, deleted.size(), i + 1);
 							return "";
+						}
 						writer.deleteDocuments(new Term("path", deleted.get(i)));
 						listener.OnDeleteIndexFile(deleted.get(i), false, deleted.size(), i + 1);
 					}
 					for (String strFile : lists.get(g)) {
 						if (iCur++ < iFrom)
 							continue;
-						if (listener.stop())
+						if (listener.stop()) {
+							listener.OnBeginCreatedFileIndex(strFile, iTotal, iCur, true);
 							return strFile;
+						}
 						listener.OnBeginCreatedFileIndex(strFile, iTotal, iCur, false);
 						writer.updateDocument(new Term("path", strFile), MakeDocument(strFile));
 						listener.OnEndCreatedFileIndex(strFile, iTotal, iCur, false);
@@ -469,8 +474,9 @@ public class SearchBiz {
 			for (ScoreDoc hit : hits) {
 				if (listener.stop())
 					return null;
-				Document doc = bContents ? fields.document(hit.doc) : fields.document(hit.doc, rowFields);
-				String strDesc = bContents ? Snippet(doc.get("contents"), words) : "";
+				// a file whose text is in the index gets a piece of it: in a file-name search its start
+				Document doc = fields.document(hit.doc);
+				String strDesc = Snippet(doc.get("contents"), bContents ? words : List.of());
 				if (doc.getField("pageinfo") != null)
 					strDesc = PAGE_INFO + " " + strDesc;
 				MySummaryData data = new MySummaryData(doc.get("path"), strDesc, String.valueOf(doc.getField("filedate").numericValue()));

@@ -453,8 +453,17 @@ public class configclass {
 		return getLong("NewestDataIndexFolderLong");
 	}
 
-	public void setNewestDataIndexFolderLong(long l) {
+	// an update or a re-index gives the data a new time: the newest data folder takes its name at once,
+	// before the time is read anywhere (not on a client, IndexAgent "0", whose agent names the folders)
+	public synchronized void setNewestDataIndexFolderLong(long l) {
+		File indexDir = new File(getIndexDir());
+		File folder = new File(indexDir, String.valueOf(l));
+		long lFound = SearchBiz.getNewestDataFolderTime(indexDir);
+		boolean bRenamed = !"0".equals(getIndexAgent()) && !folder.exists() && lFound >= 0
+				&& new File(indexDir, String.valueOf(lFound)).renameTo(folder);
 		set("NewestDataIndexFolderLong", String.valueOf(l));
+		if (bRenamed)
+			Save();
 	}
 
 	// the stored row height of the result table, 0 = measure it

@@ -54,7 +54,5 @@ public class NonRealTimeIndexUpdateThread extends Thread {
 		int iMode = conf.getResidentMode();
 		UtilityClass.TimeMode[] modes = UtilityClass.TimeMode.values();
 		listener.OnCompleteNonRealTimeUpdateIndex(modes[iMode >= 0 && iMode < modes.length ? iMode : 0], strStopFile != null);
-		// the window gave the data the time of this update: the data folder takes that name
-		SearchBiz.getDataFolder(false);
 	}
 }

@@ -74,10 +74,9 @@ public class SearchThread extends Thread {
 	// index as the option says; true when stopped
 	private boolean CreateIndex() throws Exception {
 		configclass conf = configclass.getInstance("config.xml");
-		// a run that does not finish is resumed at the next start
+		// the option of this run: a stopped run, which OnCreateDirIndexFinished marks, is resumed at the next start
 		conf.setSearchOption(String.valueOf(iOption));
 		conf.setProgress("0");
-		conf.setLastTimeReturnVal(1);
 		conf.Save();
 		listener.OnBeginCreateDirIndex();
 		List<Integer> groups = new ArrayList<Integer>();

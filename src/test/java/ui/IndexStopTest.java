@@ -45,6 +45,7 @@ public class IndexStopTest {
 			writer.start();
 		}
 		SearchSupport.waitThreadEnd();
+		assertTrue(AppHarness.waitFor(() -> SearchSupport.status().equals(UtilityClass.getTranslate("WillPause")), 10000));
 		configclass conf = configclass.getInstance("config.xml");
 		assertTrue(AppHarness.waitFor(() -> conf.getLastTimeReturnVal() == 1, 10000));
 		assertEquals(new File(docs, "b/b0.txt").getPath(), conf.getStopFile());

@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
+import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /*
@@ -25,7 +26,9 @@ public class OptionsTest {
 	@Test
 	public void optionsAreSavedAndApplied() throws Exception {
 		AppHarness.clean();
-		AppHarness.writeConfigWithGroup(new File(AppHarness.DIR, "index"), AppHarness.DIR);
+		File docs = new File(AppHarness.DIR, "docs");
+		SearchSupport.write(docs, "a.txt", "fox", 1600000000000L);
+		AppHarness.writeConfigWithGroup(new File(AppHarness.DIR, "index"), docs);
 		AppHarness.start();
 		AppHarness.passTrialNotice();
 		AppHarness.waitMainWindow();
@@ -45,8 +48,13 @@ public class OptionsTest {
 		selectCombo(options2, 3, 3);
 		AppHarness.sync(() -> AppHarness.findAll(options2, Spinner.class).get(0).setSelection(5));
 		AppHarness.click(AppHarness.call(() -> AppHarness.find(options2, Button.class, UtilityClass.getTranslate("OptFixedKeyword"))));
+		// a changed excluded type re-indexes, and the re-index runs to its end without a second run that resumes it
+		AppHarness.sync(() -> AppHarness.findAll(options2, Text.class).get(2).setText("tmp"));
 		AppHarness.clickAsync(options2, UtilityClass.getTranslate("OK"));
 		AppHarness.waitFor(() -> AppHarness.call(() -> options2.isDisposed()), 5000);
+		AppHarness.answerMessageBox(true);
+		SearchSupport.waitThreadEnd();
+		assertEquals("100", biz.configclass.getInstance("config.xml").getProgress());
 
 		Properties saved = saved();
 		assertEquals("1", saved.getProperty("ColorTheme"));
@@ -54,6 +62,8 @@ public class OptionsTest {
 		assertEquals("3", saved.getProperty("MainScreenHotkey"));
 		assertEquals("5", saved.getProperty("AbstractDisplayLines"));
 		assertEquals("1", saved.getProperty("IsFixedKeyword"));
+		assertEquals("", saved.getProperty("StopFile"));
+		assertEquals(String.valueOf(UtilityClass.SearchOptionAllReindex), saved.getProperty("SearchOption"));
 		assertEquals(1, UtilityClass.ListOrderIndex);
 		assertEquals(3, UtilityClass.keyIndex);
 		assertEquals(DARK, AppHarness.call(() -> ((Shell) AppHarness.field("shlmain")).getBackground().getRGB()));

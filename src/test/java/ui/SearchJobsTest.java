@@ -91,6 +91,10 @@ public class SearchJobsTest {
 		type(".t");
 		type(".tx");
 		waitRows("c.txt", "a.txt");
+		// a row of a file whose text is in the index can be read as text
+		ReadJobsTest.select("a.txt");
+		ReadJobsTest.click("txtViewItem");
+		ReadJobsTest.waitText(AppHarness.field("txthitDetails"), "hello world\nthe quick brown fox");
 		type("tool");
 		AppHarness.waitFor(() -> rows().isEmpty(), 10000);
 		Button content = AppHarness.field("RdoSearchContent");
