@@ -458,9 +458,8 @@ public class configclass {
 	public synchronized void setNewestDataIndexFolderLong(long l) {
 		File indexDir = new File(getIndexDir());
 		File folder = new File(indexDir, String.valueOf(l));
-		long lFound = SearchBiz.getNewestDataFolderTime(indexDir);
-		boolean bRenamed = !"0".equals(getIndexAgent()) && !folder.exists() && lFound >= 0
-				&& new File(indexDir, String.valueOf(lFound)).renameTo(folder);
+		long lFound = "0".equals(getIndexAgent()) || folder.exists() ? -1 : SearchBiz.getNewestDataFolderTime(indexDir);
+		boolean bRenamed = lFound >= 0 && new File(indexDir, String.valueOf(lFound)).renameTo(folder);
 		set("NewestDataIndexFolderLong", String.valueOf(l));
 		if (bRenamed)
 			Save();
