@@ -150,8 +150,9 @@ public class SearchBiz {
 		configclass conf = configclass.getInstance("config.xml");
 		File indexDir = new File(conf.getIndexDir());
 		long lTime = conf.getNewestDataIndexFolderLong();
-		long lFound = getNewestDataFolderTime(indexDir);
 		boolean bClient = "0".equals(conf.getIndexAgent());
+		// only a client looks for a newer folder here; the setter below renames the data of the others
+		long lFound = bClient ? getNewestDataFolderTime(indexDir) : -1;
 		if (bClient && lFound > lTime) {
 			if (lTime >= 0 && searchEvent != null)
 				searchEvent.NotifyIndexFolderChange(new File(indexDir, String.valueOf(lTime)).getPath(), new File(indexDir, String.valueOf(lFound)).getPath());
