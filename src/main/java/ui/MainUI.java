@@ -786,8 +786,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		// status label is updated for every command.
 		if (!strCmd.equals("deleteCmd")) {
 			try { // open the destination folder in explorer
-				String strPath = "explorer " + destFolderName;
-				Runtime.getRuntime().exec(strPath);
+				Runtime.getRuntime().exec(new String[] { "explorer", destFolderName });
 			} catch (Exception ee) {
 				UtilityClass.OutputLogFile(ee.getMessage());
 			}
@@ -800,6 +799,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 					MessageBox messageBox = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
 					messageBox.setMessage(innergetTranslate("UpdateIndexAndSearch"));
 					messageBox.open();
+					shell.dispose();
 				}
 			});
 
@@ -937,7 +937,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		try { // wait for the previous index creating thread, if there is one
 			int threadCnt = Thread.activeCount();
 			Thread[] threadArray = new Thread[threadCnt];
-			Thread.enumerate(threadArray);
+			threadCnt = Thread.enumerate(threadArray);
 			for (int i = 0; i < threadCnt; i++) {
 				if (UtilityClass._threadCreateIndexThreadOrSearch.equals(threadArray[i].getName())) {
 					threadArray[i].join(UtilityClass.TIMEOUT_FORINDEXTHREAD);
@@ -1007,7 +1007,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
     {
     	String strSize = configclass.getInstance("config.xml").getDisplaySize();
     	String[] size = strSize.split(":");
-    	if (size != null)
+    	if (strSize.matches("\\d+:\\d+(:-?\\d+:-?\\d+)?"))
     	{
 			// The display size is "width:height" or "width:height:x:y". For example,
 			// "1066:764:100:80" gives a 1066x764 window at (100,80). With only two parts, x and y
@@ -3109,7 +3109,6 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		searchText = searchText.toLowerCase();
 		if (UtilityClass.DebugMode)
 			System.out.println("+++++++++++++++SearchFileName: searchText(" + searchText+ ")");
-		showSplitLayout();		
 		mainUI.SetStopSignal(false);
 		// SWT widgets may only be touched on the UI thread, so calls from the named index/search
 		// thread post the clearing through asyncExec. Any other caller is assumed to be on the UI
@@ -3118,6 +3117,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
 				public void run() {
+					showSplitLayout();
 					SetSearchBtnText(false);
 					myPageableTable.getTable().removeAll();
 					txthitDetails.Clear();
@@ -3128,6 +3128,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 				}// end of run
 			});// end asyncExec
 		else {
+			showSplitLayout();
 			SetSearchBtnText(false);
 			myPageableTable.getTable().removeAll();
 			txthitDetails.Clear();
@@ -3582,6 +3583,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 				|| oldindexDir.equalsIgnoreCase(configclass.getInstance("config.xml").getIndexDir()) == false
 				|| bSearchFolder == true ||
 				oldExcludeFile.equalsIgnoreCase(configclass.getInstance("config.xml").getExcludedFileType()) == false
+				|| oldFileObjExt.equalsIgnoreCase(configclass.getInstance("config.xml").getObjectFileExt()) == false
 				|| oldhotkey.equalsIgnoreCase(configclass.getInstance("config.xml").getMainScreenHotkey()) == false ||
 				oldSortOrder.equals(configclass.getInstance("config.xml").getListOrder()) == false
 				|| oldLineCnt != configclass.getInstance("config.xml").getAbstractDisplayLines()
@@ -3835,6 +3837,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 	    Point p3 = gc.textExtent("des2");
 	    Point p4 = gc.textExtent("path");
 	    gc.dispose();
+	    oldf.dispose();
 	    return p1.y + p2.y + p3.y + p4.y + 4;
 	}
 
@@ -4742,11 +4745,11 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 					
 					if(!statusLabel.isDisposed())
 					{
-					  statusLabel.setText(strProgress +" "+ sFilename+innergetTranslate("IndexCreating"));
+					  statusLabel.setText(strProgress +" "+ filename+innergetTranslate("IndexCreating"));
 					}
 					if(!myPageableTable.getProgressBar().isDisposed())
 					  myPageableTable.getProgressBar().setSelection((int)(ratio*100));
-					updateGlobalStatus(strProgress +" "+ sFilename+innergetTranslate("IndexCreating"), (int)(ratio*100));
+					updateGlobalStatus(strProgress +" "+ filename+innergetTranslate("IndexCreating"), (int)(ratio*100));
 				}
 			}
 		});
@@ -4761,7 +4764,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 			public void run() {
 				if(!statusLabel.isDisposed())
 				{
-				  statusLabel.setText(sFilename+innergetTranslate("IndexSkipped"));
+				  statusLabel.setText(filename+innergetTranslate("IndexSkipped"));
 				}
 			}
 		});
@@ -4798,11 +4801,11 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 					iconTray.setTipText(strProgress, false);
 					if(!statusLabel.isDisposed())
 					{
-	  				  statusLabel.setText(strProgress +" "+ sFilename+innergetTranslate("IndexCreated"));
+	  				  statusLabel.setText(strProgress +" "+ filename+innergetTranslate("IndexCreated"));
 					}
 					if(!myPageableTable.getProgressBar().isDisposed())
 					  myPageableTable.getProgressBar().setSelection((int)(ratio*100));
-					updateGlobalStatus(strProgress +" "+ sFilename+innergetTranslate("IndexCreated"), (int)(ratio*100));
+					updateGlobalStatus(strProgress +" "+ filename+innergetTranslate("IndexCreated"), (int)(ratio*100));
 				}
 			}
 		});
@@ -4844,6 +4847,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 						MessageBox messageBox = new MessageBox(shlmain, SWT.OK | SWT.ICON_INFORMATION);
 						messageBox.setText(innergetTranslate("Info"));
 						messageBox.setMessage(innergetTranslate("MdmTool_FileCancelled"));
+						messageBox.open();
 					}
 				}
 				else

@@ -44,8 +44,10 @@ public class IndexStopTest {
 			writer.setDaemon(true);
 			writer.start();
 		}
-		SearchSupport.waitThreadEnd();
 		assertTrue(AppHarness.waitFor(() -> SearchSupport.status().equals(UtilityClass.getTranslate("WillPause")), 10000));
+		// the notice that the indexing was cancelled
+		AppHarness.answerMessageBox(true);
+		SearchSupport.waitThreadEnd();
 		configclass conf = configclass.getInstance("config.xml");
 		assertTrue(AppHarness.waitFor(() -> conf.getLastTimeReturnVal() == 1, 10000));
 		assertEquals(new File(docs, "b/b0.txt").getPath(), conf.getStopFile());

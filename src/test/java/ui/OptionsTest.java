@@ -70,7 +70,7 @@ public class OptionsTest {
 		AppHarness.close();
 	}
 
-	private static Shell openOptions() {
+	static Shell openOptions() {
 		AppHarness.clickMenu("othermenu_option");
 		return AppHarness.waitShell(UtilityClass.getTranslate("othermenu_option"), 5000);
 	}
@@ -84,7 +84,7 @@ public class OptionsTest {
 		});
 	}
 
-	private static Properties saved() throws Exception {
+	static Properties saved() throws Exception {
 		Properties saved = new Properties();
 		try (FileInputStream in = new FileInputStream(new File(AppHarness.DIR, "config.xml"))) {
 			saved.loadFromXML(in);

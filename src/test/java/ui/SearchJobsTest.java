@@ -56,6 +56,23 @@ public class SearchJobsTest {
 	}
 
 	@Test
+	public void t0_J7_firstFileNameSearchFromTheIndexThread() throws Exception {
+		Throwable[] thrown = new Throwable[1];
+		Thread thread = new Thread(() -> {
+			try {
+				MainUI.SearchFileName("a.txt");
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		}, UtilityClass._threadCreateIndexThreadOrSearch);
+		thread.start();
+		thread.join(20000);
+		assertEquals(null, thrown[0]);
+		assertTrue(AppHarness.waitFor(() -> AppHarness.<Boolean> field("bFirstSearchDone"), 5000));
+		SearchSupport.waitThreadEnd();
+	}
+
+	@Test
 	public void t1_J3_firstSearchBuildsTheIndex() throws Exception {
 		search("fox");
 		AppHarness.answerMessageBox(true);
