@@ -1898,9 +1898,8 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		{
 			public void keyPressed(KeyEvent e)
 			{
-				// keyCode 97 is 'a'. The exact stateMask match means Ctrl+A selects all, but
-				// Ctrl+Shift+A does not.
-				if (( e.stateMask == SWT.CONTROL  ) && (e.keyCode == 97))
+				// The exact stateMask match means Ctrl+A selects all, but Ctrl+Shift+A does not.
+				if (( e.stateMask == SWT.CONTROL  ) && (e.keyCode == 'a'))
 					txthitDetails.selectAll();
 			}
 		});
@@ -2022,7 +2021,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		gd_globalProgress.heightHint = UtilityClass.scaleForDpi(12);
 		globalProgressBar.setLayoutData(gd_globalProgress);
 		globalProgressBar.setVisible(false);
-		globalStatusLabel = new Label(globalStatusComp, 4);
+		globalStatusLabel = new Label(globalStatusComp, SWT.SHADOW_IN);
 		GridData gd_globalLabel = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
 		gd_globalLabel.widthHint=UtilityClass.scaleForDpi(400);
 		globalStatusLabel.setLayoutData(gd_globalLabel);
@@ -2345,7 +2344,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		if(iColorTheme==1)
 		{
 			BottomBar.setBackground(ColorManager.GetbkColor());
-			BottomBar.setForeground(Display.getCurrent().getSystemColor(24));
+			BottomBar.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
 		}
 		//隱藏底部按鈕欄
 		BottomBar.setVisible(false);
@@ -3234,7 +3233,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		// The key is built from the normalized text, so the text must be set first.
 		searchKey = UtilityClass.getSearchKey(txtSearchString.getText(), bSearchContents);
 
-		if(searchOption != 2)
+		if(searchOption != UtilityClass.SearchOptionIndexCurrentGroup)
 		{
 			if("1".equals(configclass.getInstance("config.xml").getIsTrayProgram())
 					|| configclass.getInstance("config.xml").getNotBotherMe() == true) {
@@ -4175,7 +4174,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 					iconTray.setTipText(innergetTranslate("WillPause"),false);
 				} else {
 					if (!myPageableTable.getProgressBar().isDisposed())
-						myPageableTable.getResultComposite().overrideProgressBar(2);
+						myPageableTable.getResultComposite().overrideProgressBar(SWT.INDETERMINATE);
 				}
 			}
 		});
@@ -5955,7 +5954,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
             public void run() {
                 // Checked because the table may be disposed by the time the posted job runs.
                 if (!myPageableTable.getProgressBar().isDisposed()) {
-                    myPageableTable.getResultComposite().overrideProgressBar(65536);
+                    myPageableTable.getResultComposite().overrideProgressBar(SWT.SMOOTH);
                 }
                 // Progress 0 shows the bar empty rather than hiding it.
                 updateGlobalStatus(innergetTranslate("IndexCreating"), 0);
