@@ -957,12 +957,9 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 	 * Returns the SWT id of the button pressed; the information icon is always added to style.
 	 */
 	private static int AlertMsg(String strAlert, int style) {
-		final String _strAlert = strAlert;
-		final int _style = style;
-		MessageBox messageBox = new MessageBox(shlmain, _style|SWT.ICON_INFORMATION);
-		messageBox.setMessage(_strAlert);
-		int iAlertMsg = messageBox.open();
-		return iAlertMsg;
+		MessageBox messageBox = new MessageBox(shlmain, style|SWT.ICON_INFORMATION);
+		messageBox.setMessage(strAlert);
+		return messageBox.open();
 	}
 
 	private static void setButtonIndexUpdateNowEnable() {
@@ -2690,15 +2687,14 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
                     child.setData("sashCustomized", "true");
                     child.setData("sashLineColor", sashLineColor);                 
                     // 添加PaintListener用于绘制中间线条
-                    Control sashControl = child;
-                    sashControl.addPaintListener(new PaintListener() {
+                    child.addPaintListener(new PaintListener() {
                         public void paintControl(PaintEvent e) {
                             // 检查SWT资源是否可用
-                            if (sashControl.isDisposed()) {
+                            if (child.isDisposed()) {
                                 return;
                             }                           
                             // 获取线条颜色
-                            Object colorData = sashControl.getData("sashLineColor");
+                            Object colorData = child.getData("sashLineColor");
                             if (colorData instanceof Color) {
                                 Color currentColor = (Color) colorData;
                                 if (currentColor.isDisposed()) {
@@ -2706,7 +2702,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
                                 }
                                 
                                 // 获取控件边界
-                                Rectangle bounds = sashControl.getBounds();
+                                Rectangle bounds = child.getBounds();
                                 
                                 // 计算中间位置
                                 int centerX = bounds.width / 2;
@@ -3792,7 +3788,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 			// GoogleOnly is true only when the web search option is exactly "1". A null option
 			// throws here and skips the rest of the start-up steps.
 			UtilityClass.GoogleOnly = configclass.getInstance(
-					"config.xml").getWebSearchOption().equals("1") ? true : false;
+					"config.xml").getWebSearchOption().equals("1");
 			UtilityClass.OutputLogFile(UtilityClass.getOSInfo());
 			UtilityClass.initSecurity();
 
@@ -4115,10 +4111,9 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 	@Override
 	public void OnFilterSearch(String[] files) {
 		// files must not be null. An empty array clears the path filter.
-		String[] items = files;
 		pathFilter = new ArrayList<String>();
-		if (items.length > 0)
-			Collections.addAll(pathFilter, items);
+		if (files.length > 0)
+			Collections.addAll(pathFilter, files);
 
 		compositeText.UpdateFileFitlerLabel(pathFilter.size());
 		
@@ -4257,23 +4252,19 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 
 	@Override
 	public boolean OnFindLineData(MySummaryData data, boolean stopSignal) {
-		boolean bRet = true;
 		final MySummaryData sSummaryData = data;
 
-		if (bRet) {
-			// syncExec blocks the search thread until the label shows the found file. The method
-			// always returns true, so the search is never stopped here.
-			Display.getDefault().syncExec(new Runnable() {
-				public void run() {
-					Label st = myPageableTable.getPagenationLabel();
-					if (st != null && !st.isDisposed())
-						st.setText(innergetTranslate("found")
-								+ sSummaryData.fileID);
-				}
-			});
-		}
-		bRet = true;
-		return bRet;
+		// syncExec blocks the search thread until the label shows the found file. The method
+		// always returns true, so the search is never stopped here.
+		Display.getDefault().syncExec(new Runnable() {
+			public void run() {
+				Label st = myPageableTable.getPagenationLabel();
+				if (st != null && !st.isDisposed())
+					st.setText(innergetTranslate("found")
+							+ sSummaryData.fileID);
+			}
+		});
+		return true;
 	}
 
 	@Override
@@ -4406,31 +4397,26 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 	
 	@Override
 	public void OnCompleteNonRealTimeUpdateIndex(UtilityClass.TimeMode mode, boolean stopSignal) {
-		final UtilityClass.TimeMode gmode = mode;
-		final boolean bstop = stopSignal;		
-		 
 		Date now = new Date();
 		long createTime = now.getTime();			
 		// Records the completion time in epoch milliseconds as the newest index folder value
 		// before results are refreshed.
 		configclass.getInstance("config.xml").setNewestDataIndexFolderLong(createTime);
 		
-		RefreshSearchResult(bstop);
+		RefreshSearchResult(stopSignal);
 	}
 	
 	@Override
 	public void OnCompleteUpdateIndex(final UtilityClass.TimeMode mode,
 			boolean stopSignal, final boolean hasIndexTarget) {
-		final UtilityClass.TimeMode gmode = mode;
 		final boolean bstop = stopSignal;
-		final boolean _hasIndexFile = hasIndexTarget;
 		// Called from the indexing thread, so widget updates are posted to the UI thread; labels
 		// are checked for disposal because the window may close first.
 		Display.getDefault().asyncExec(new Runnable() 
 		{
 			public void run() 
 			{
-				if(_hasIndexFile)
+				if(hasIndexTarget)
 				{
 					if(bstop)
 					{
@@ -4455,7 +4441,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 				
 				// Automatic shutdown applies only to runs in SPECIFIED_TIME mode, and only if the
 				// user accepts the countdown dialog.
-				if(configclass.getInstance("config.xml").getAutoShutdown() && gmode == UtilityClass.TimeMode.SPECIFIED_TIME)
+				if(configclass.getInstance("config.xml").getAutoShutdown() && mode == UtilityClass.TimeMode.SPECIFIED_TIME)
 				{
 					if(UtilityClass.DebugMode)
 						System.out.println("counting down to shutdown the computer................");
@@ -4544,12 +4530,11 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		itemTypeSortDesc.setSelection(b);	
 	    separatorItem.setSelection(b);
 	}	
-	private void AsynPopulateTable(final List<MySummaryData> searchresult, String strFilename, String strFileTime)
+	private void AsynPopulateTable(final List<MySummaryData> result, String strFilename, String strFileTime)
 	{
-		final List<MySummaryData> result = searchresult;
 		// The loader slices the full list per page; with PageSize 50, page 2 covers indices 100 to
 		// 149, cut off at the list size. The total size is passed so the pager can count pages.
-		myPageableTable.setPageLoader(new PageResultLoaderList<MySummaryData>(searchresult) {
+		myPageableTable.setPageLoader(new PageResultLoaderList<MySummaryData>(result) {
 
 			@Override
 			public PageResult<MySummaryData> loadPage(PageableController pageable) {
@@ -4568,11 +4553,9 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 				
 				for (int i = pageNo * pageSize; i < Math.min(pageNo * pageSize + pageSize, result.size()); i++) 
 				{
-                        MySummaryData a = result.get(i);
-					    list.add(a);
+					list.add(result.get(i));
 				}
-				PageResult<MySummaryData> resul = new PageResult<MySummaryData>(list, result.size());
-				return resul;
+				return new PageResult<MySummaryData>(list, result.size());
 			}
 		});
 		
@@ -4663,12 +4646,11 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		AsynPopulateTable(result, "", "");
 	}
 	
-	private void _OnSearchFinished(final List<MySummaryData> resultlist, long millis, String strFile, String strFileTime) 
+	private void _OnSearchFinished(final List<MySummaryData> result, long millis, String strFile, String strFileTime) 
 	{	
 		// nCount is static and is read inside the UI runnable below to decide whether sorting is
 		// offered.
-		nCount = resultlist.size();
-		final List<MySummaryData> result = resultlist;
+		nCount = result.size();
 		final String strFilename = strFile;
 		final String _strFileTime = strFileTime;
 
@@ -4710,14 +4692,11 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 	public void OnBeginCreatedFileIndex(final String filename, final int iTotalFileNo, final int iCurrentNo, final boolean stopSignal) 
 	{
 		sFilename = filename;
-		final boolean isStop = stopSignal;
-		final int iCur = iCurrentNo;
-		final int iTotal = iTotalFileNo;
 		Display.getDefault().asyncExec(new Runnable() 
 		{
 			public void run() 
 			{
-				if(isStop)
+				if(stopSignal)
 				{
 					if(!statusLabel.isDisposed())
 					{
@@ -4731,13 +4710,13 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 				{
 					// A total of 0 counts as complete; otherwise the cast avoids integer division,
 					// so 1 of 4 gives 0.25 and "25%". The ratio is clamped to 1.0.
-					double ratio = iTotal == 0 ? 1.0 : (double) iCur/iTotal;
+					double ratio = iTotalFileNo == 0 ? 1.0 : (double) iCurrentNo/iTotalFileNo;
 					if (ratio > 1.0)
 						ratio = 1.0;
 					String actualResult = MessageFormat.format("{0,number,percent}", ratio);
 					if(UtilityClass.DebugMode)
 					{
-						System.out.println("iCur=" + iCur + " iTotal=" + iTotal + "ratio=" + actualResult);
+						System.out.println("iCur=" + iCurrentNo + " iTotal=" + iTotalFileNo + "ratio=" + actualResult);
 					}
 					
 					String strProgress = actualResult+innergetTranslate("IconProgress");
@@ -4775,10 +4754,9 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		sFilename = filename;
 		final double iTotal = iTotalFileNo;
 		final double iCur = iCurrentNo;
-		final boolean isStop = stopSignal;
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
-				if(isStop)
+				if(stopSignal)
 				{
 					if(!statusLabel.isDisposed())
 					{
@@ -4922,14 +4900,13 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 	 * in a new process and closes the tray.
 	 */
 	public static void MemErrOnCreateSingleFile(final String filename) {
-		final String _filename = filename;
 		Display.getDefault().syncExec(new Runnable() {
 			public void run() {
 				try
 				{
 					MessageBox messageBox = new MessageBox(shlmain, SWT.OK | SWT.ICON_INFORMATION);
 					messageBox.setText(innergetTranslate("Info"));
-					messageBox.setMessage(innergetTranslate("MdmTool_OutofMemorySingle")+_filename);
+					messageBox.setMessage(innergetTranslate("MdmTool_OutofMemorySingle")+filename);
 					messageBox.open();
 					
 					String[] cmdline;
@@ -5309,7 +5286,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 
 					// Toggles header visibility; redraw makes the change show at once.
 					if (myPageableTable.getTable().isDisposed() == false) {
-						Boolean bVisible = myPageableTable.getTable().getInnerTable().getHeaderVisible();
+						boolean bVisible = myPageableTable.getTable().getInnerTable().getHeaderVisible();
 						myPageableTable.getTable().getInnerTable().setHeaderVisible(!bVisible);
 						myPageableTable.getTable().getInnerTable().redraw();
 					}
@@ -5696,7 +5673,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
         StartIndexThread(searchKey, searchOption,strField, bAsc, filterDlgData,"","");
         if (UtilityClass.DebugMode)
             System.out.println("sort menu");
-    };
+    }
 
     /**
      * Always resets the filter, creating it first if needed. itemFilter may still be null if this
@@ -6005,7 +5982,6 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
     }
     @Override
     public void TextModeChange(final UtilityClass.ViewType status) {
-        final UtilityClass.ViewType _status = status;
         Display.getDefault().asyncExec(new Runnable() {
             @Override
             public void run() {
@@ -6014,9 +5990,9 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
                 // controls unchanged.
                 // The three text views share this branch, and PreviewView hides or disables the same
                 // controls; any other view type leaves them untouched.
-                if (_status == UtilityClass.ViewType.FullTextView ||
-                        _status == UtilityClass.ViewType.LineView ||
-                        _status == UtilityClass.ViewType.TextRangeView) {
+                if (status == UtilityClass.ViewType.FullTextView ||
+                        status == UtilityClass.ViewType.LineView ||
+                        status == UtilityClass.ViewType.TextRangeView) {
                     btnFindNext.setEnabled(true);
                     btnFindPrev.setEnabled(true);
                     // This may be hidden again by the content-search check at the end, so that check must
@@ -6027,10 +6003,10 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
                     cbmFontName.setVisible(true);
                     // Only FullTextView enables the line-number checkbox; LineView and TextRangeView show
                     // it disabled.
-                    if (_status == UtilityClass.ViewType.FullTextView) {
+                    if (status == UtilityClass.ViewType.FullTextView) {
                         ChkShowlineNo.setEnabled(true);
                         bottomToolState(1);
-                    }else if (_status == UtilityClass.ViewType.LineView) {
+                    }else if (status == UtilityClass.ViewType.LineView) {
                         ChkShowlineNo.setEnabled(false);
                         bottomToolState(3);
                     }
@@ -6038,7 +6014,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
                         ChkShowlineNo.setEnabled(false);
                         bottomToolState(2);
                     }
-                } else if (_status == UtilityClass.ViewType.PreviewView) {
+                } else if (status == UtilityClass.ViewType.PreviewView) {
                     btnFindNext.setEnabled(false);
                     btnFindPrev.setEnabled(false);
                     NextPrevBar.setVisible(false);
