@@ -466,10 +466,6 @@ public class configclass {
 	}
 
 	// the stored row height of the result table, 0 = measure it
-	public int getConfigyTableHeight() {
-		return getInt("TableHeight");
-	}
-
 	public int getTableHeight() {
 		return getInt("TableHeight");
 	}

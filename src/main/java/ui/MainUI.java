@@ -204,8 +204,8 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 	PPTPreview pt = null;
 	PPTXPreview ptx = null;
 	OdtPreview od = null;
-	private static Label lblNewLabel;
-	private static Label lblNewLabel_1;
+	private static Label lblSearchContent;
+	private static Label lblSearchFilename;
 	private static gif logo;//logo animation
 	private static ToolItem itemClear;
 	private static ToolItem itemFilter;	
@@ -1148,9 +1148,9 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		
 		logo = new gif(upperBtnComp, SWT.NONE);
 	    // The logo spans two rows, so the next grid row starts one column to the right.
-	    GridData gd_lblNewLabel_2 = new GridData(SWT.LEFT, SWT.CENTER, false, true, 1, 2);
-	    gd_lblNewLabel_2.widthHint = UtilityClass.scaleForDpi(92);
-		logo.setLayoutData(gd_lblNewLabel_2);
+	    GridData gd_logo = new GridData(SWT.LEFT, SWT.CENTER, false, true, 1, 2);
+	    gd_logo.widthHint = UtilityClass.scaleForDpi(92);
+		logo.setLayoutData(gd_logo);
 		logo.setToolTipText(innergetTranslate("MainHomePage"));
 
 		// This cursor is shared by the logo and the notification label.
@@ -1223,11 +1223,11 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 			}
 		});
 		
-		lblNewLabel = new Label(upperBtnComp, SWT.NONE);
-	    GridData gd_lblNewLabel = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-		gd_lblNewLabel.widthHint = UtilityClass.scaleForDpi(120);
-		lblNewLabel.setLayoutData(gd_lblNewLabel);
-		lblNewLabel.setText(innergetTranslate("RdoSearchContent"));
+		lblSearchContent = new Label(upperBtnComp, SWT.NONE);
+	    GridData gd_lblSearchContent = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+		gd_lblSearchContent.widthHint = UtilityClass.scaleForDpi(120);
+		lblSearchContent.setLayoutData(gd_lblSearchContent);
+		lblSearchContent.setText(innergetTranslate("RdoSearchContent"));
 		
 		RdoSeachFilename = new Button(upperBtnComp, SWT.RADIO);
 	    GridData gd_RdoSeachFilename = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
@@ -1253,15 +1253,15 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 			}
 		});
 		
-		lblNewLabel_1 = new Label(upperBtnComp, SWT.NONE);
-	    GridData gd_lblNewLabel2 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-		gd_lblNewLabel2.widthHint = UtilityClass.scaleForDpi(140);
-		lblNewLabel_1.setLayoutData(gd_lblNewLabel2);
-		lblNewLabel_1.setText(innergetTranslate("RdoSearchFilename"));
+		lblSearchFilename = new Label(upperBtnComp, SWT.NONE);
+	    GridData gd_lblSearchFilename = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+		gd_lblSearchFilename.widthHint = UtilityClass.scaleForDpi(140);
+		lblSearchFilename.setLayoutData(gd_lblSearchFilename);
+		lblSearchFilename.setText(innergetTranslate("RdoSearchFilename"));
 		
 		// The caption labels act as click targets for the radios. Clicking a label does not touch
 		// the radio group, so both selections are set here by hand.
-		lblNewLabel.addMouseListener(new MouseAdapter()
+		lblSearchContent.addMouseListener(new MouseAdapter()
 		{			
 			public void mouseDown(MouseEvent e)
 			{
@@ -1273,7 +1273,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 			}
 		});
 		
-		lblNewLabel_1.addMouseListener(new MouseAdapter()
+		lblSearchFilename.addMouseListener(new MouseAdapter()
 		{			
 			public void mouseDown(MouseEvent e)
 			{
@@ -1352,9 +1352,9 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 		
 		// === Select synonym expansion =======================================
 		lkSynonym = new MySynonymLink(upperBtnComp, SWT.NONE, txtSearchString);
-	    GridData gd_lblNewLabel_lk = new GridData(SWT.FILL, SWT.CENTER, true, false, 8, 1);
-	    gd_lblNewLabel_lk.heightHint = UtilityClass.getFontHeight() * 2;
-	    lkSynonym.setLayoutData(gd_lblNewLabel_lk);
+	    GridData gd_lkSynonym = new GridData(SWT.FILL, SWT.CENTER, true, false, 8, 1);
+	    gd_lkSynonym.heightHint = UtilityClass.getFontHeight() * 2;
+	    lkSynonym.setLayoutData(gd_lkSynonym);
 		// ====================================================================
 		
 		ClblNotify=new CLabel(upperBtnComp,SWT.RIGHT);
@@ -3240,8 +3240,8 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 				if(!"0".equals(configclass.getInstance("config.xml").getIndexAgent())) {
 					ConfirmingIndexDataDlg dlg = new ConfirmingIndexDataDlg(shlmain);
 					long lCreatedDate = configclass.getInstance("config.xml").getNewestDataIndexFolderLong();
-					// 1 means search only. 2 means search only and stores NotBotherMe, so line 116
-					// skips this dialog from then on. 3 updates the index in a thread and returns
+					// 1 means search only. 2 means search only and stores NotBotherMe, so the check
+					// above skips this dialog from then on. 3 updates the index in a thread and returns
 					// without starting the search here. Anything else cancels and restores the
 					// search button.
 					final int msgRet = dlg.open(lCreatedDate);
@@ -3772,7 +3772,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 			UIGen.init(_sf);
 			
 			//计算TableHeight
-			int itableHeight = configclass.getInstance("config.xml").getConfigyTableHeight();
+			int itableHeight = configclass.getInstance("config.xml").getTableHeight();
 			// A stored height of 0 means no height is configured, so it is measured from the
 			// current font instead.
 			if(itableHeight == 0){
@@ -5322,8 +5322,8 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 	 * view button stays pressed.
 	 */
 	private static void ResetButtonBtnState() {
-		for (ToolItem txtViewItem : BottomBar.getItems()) {
-			txtViewItem.setSelection(false);
+		for (ToolItem item : BottomBar.getItems()) {
+			item.setSelection(false);
 		}
 
 	}

@@ -50,7 +50,7 @@ public class FirstStartTest {
 		String title = AppHarness.call(() -> ((Shell) AppHarness.field("shlmain")).getText());
 		assertEquals(UtilityClass.getTranslate("Title") + UtilityClass.getTranslate("Version") + " : " + UtilityClass.getTranslate("Trying"), title);
 		assertTrue(title.startsWith("全文"));
-		assertEquals(UtilityClass.getTranslate("RdoSearchContent"), AppHarness.call(() -> ((Label) AppHarness.field("lblNewLabel")).getText()));
+		assertEquals(UtilityClass.getTranslate("RdoSearchContent"), AppHarness.call(() -> ((Label) AppHarness.field("lblSearchContent")).getText()));
 		Shell main = AppHarness.field("shlmain");
 		assertTrue(AppHarness.waitFor(() -> AppHarness.call(() -> AppHarness.find(main, Browser.class, null).getText())
 				.contains(UtilityClass.getTranslate("SettingInfo") + "</div>"), 10000));
