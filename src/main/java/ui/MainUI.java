@@ -3778,7 +3778,7 @@ public class MainUI implements InterfaceAsynSearchDisplayEvent,InterfaceTableEve
 			if(itableHeight == 0){
 				UtilityClass.tableHeight = CalculateTableHeight();		
 			}else{
-				UtilityClass.tableHeight = configclass.getInstance("config.xml").getTableHeight();
+				UtilityClass.tableHeight = itableHeight;
 			}
 			
 			//get debug mode,and print os info
